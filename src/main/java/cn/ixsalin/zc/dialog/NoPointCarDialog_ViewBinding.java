@@ -1,0 +1,83 @@
+package cn.ixsalin.zc.dialog;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.ixsalin.zc.R;
+
+/**
+ * Binds the dialog's views and click handlers to one source view; each instance covers one bind
+ * and is undone by a single unbind call.
+ */
+public class NoPointCarDialog_ViewBinding implements Unbinder {
+  private NoPointCarDialog target;
+
+  /**
+   * These references are kept only so unbind can detach the click listeners again.
+   */
+  private View view2131230923;
+  private View view2131231270;
+  private View view2131231129;
+
+  @UiThread
+  public NoPointCarDialog_ViewBinding(final NoPointCarDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.mTvMoveBike = Utils.findRequiredViewAsType(source, R.id.tv_move_bike, "field 'mTvMoveBike'", TextView.class);
+    // The view is both stored in mIvPic and wired to addPic, so it is found once and then cast. A
+    // missing id or a non-ImageView throws here, and the message names the field.
+    view = Utils.findRequiredView(source, R.id.iv_pic, "field 'mIvPic' and method 'addPic'");
+    target.mIvPic = Utils.castView(view, R.id.iv_pic, "field 'mIvPic'", ImageView.class);
+    view2131230923 = view;
+    // Debounced, so a rapid double tap reaches addPic only once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.addPic();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_sure, "method 'sure'");
+    view2131231270 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.sure();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'cancel'");
+    view2131231129 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.cancel();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    NoPointCarDialog target = this.target;
+    // A second unbind throws instead of passing silently, so double teardown shows up at once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTvMoveBike = null;
+    target.mIvPic = null;
+
+    view2131230923.setOnClickListener(null);
+    view2131230923 = null;
+    view2131231270.setOnClickListener(null);
+    view2131231270 = null;
+    view2131231129.setOnClickListener(null);
+    view2131231129 = null;
+  }
+}
