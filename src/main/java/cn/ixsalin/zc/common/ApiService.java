@@ -25,7 +25,7 @@ import okhttp3.Call;
 
 public class ApiService {
 
-    public static final String URI = "http://api.bikeshare.example";
+    public static final String URI = System.getProperty("zc.api.uri", "http://api.bikeshare.example");
 
     private static final String GET = URI + "/get";
     private static final String POST = URI + "/post";
@@ -400,7 +400,7 @@ public class ApiService {
      */
     public static void useArea(String lng, String lat, OkHttp3Utils.ResultCallback callback) {
         Map<String, String> params = new HashMap<>();
-        params.put("module", "SiteService.useArea\n");
+        params.put("module", "SiteService.useArea");
         params.put("lng", lng);
         params.put("lat", lat);
         get(OGET, params, callback);

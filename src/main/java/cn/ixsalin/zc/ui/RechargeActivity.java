@@ -147,7 +147,6 @@ public class RechargeActivity extends BaseActivity {
                         }else{
                             startActivity(new Intent(RechargeActivity.this,MainActivity.class));
                         }
-                        startActivity(new Intent(RechargeActivity.this,MainActivity.class));
                     } else
                     {
 
