@@ -59,6 +59,7 @@ public class PhoneRegisterActivity extends BaseActivity {
         QMUIStatusBarHelper.setStatusBarLightMode(this);
         //实例化对象
         mTimeCount = new TimeCount(60000, 1000);
+        initEvent();
         if(getIntent()!=null){
             mIsInShop = getIntent().getBooleanExtra("isInShop",false);
         }

@@ -89,6 +89,7 @@ public class RealNameActivity extends BaseActivity {
         setContentView(R.layout.activity_real_name);
         QMUIStatusBarHelper.setStatusBarLightMode(this);
         mTvTel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mTvSelectStu.setOnClickListener(v -> stu());
         Intent intent = getIntent();
         if (intent != null) {
             // The status layouts are used only when "isShow" is "1". authtype "1" with xstate "0"
@@ -136,6 +137,14 @@ public class RealNameActivity extends BaseActivity {
         mTvSelectStu.setBackgroundResource(R.drawable.view_radius10_gray_stroke_dash);
         mLayoutZhima.setVisibility(View.VISIBLE);
         mLayoutStu.setVisibility(View.GONE);
+    }
+
+    public void stu() {
+        mSelect = 2;
+        mTvSelectStu.setBackgroundResource(R.drawable.view_radius10_green_stroke);
+        mTvSelectZhima.setBackgroundResource(R.drawable.view_radius10_gray_stroke_dash);
+        mLayoutStu.setVisibility(View.VISIBLE);
+        mLayoutZhima.setVisibility(View.GONE);
     }
 
     @OnClick(R.id.tv_add_stu_photo)

@@ -560,6 +560,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
             tvCoupon.setVisibility(View.VISIBLE);
             tvCoupon.setText("-¥" + money);
         }
+        findViewById(R.id.layout_vip).setOnClickListener(v -> startActivityForResult(new Intent(this, BuyMemberActivity.class), VIP_CODE));
         TextView tvMoneyReal = (TextView) findViewById(R.id.tv_money_real);
         // The amount payable is the weekly-discounted price less the coupon money.
         tvMoneyReal.setText("¥ " + MapUtil.less(cutMoney, money));
