@@ -1,0 +1,44 @@
+package cn.ixsalin.zc.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import cn.ixsalin.zc.AppTest;
+import cn.ixsalin.zc.R;
+import cn.ixsalin.zc.util.ConfigUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void splashLoadsConfigCountsDownAndSkipsHome() {
+        StartActivity splash = start(StartActivity.class);
+        run(1200);
+        assertEquals("/htm/activity.htm", ConfigUtil.getConfigMap().get("launchUrl"));
+        assertTrue(splash.findViewById(R.id.tv_close).isShown());
+        assertTrue(((TextView) splash.findViewById(R.id.tv_close)).getText().toString().startsWith("跳过"));
+        click(splash, R.id.tv_close);
+        assertEquals(".ui.MainActivity", nextName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void launchImageOpensWebPageWhoseCloseGoesHome() {
+        StartActivity splash = start(StartActivity.class);
+        run(1200);
+        splash.findViewById(R.id.iv_logo).performClick();
+        Intent web = next();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://api.launch.example/htm/activity.htm", web.getStringExtra("webUrl"));
+        run(5000);
+        assertEquals(null, next());
+        shadowOf(splash).receiveResult(web, Activity.RESULT_OK, null);
+        assertEquals(".ui.MainActivity", nextName());
+    }
+}
