@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.HashMap;
@@ -22,7 +27,10 @@ import java.util.Map;
 
 import apistub.ApiStub;
 import cn.ixsalin.zc.common.BleScan;
+import cn.ixsalin.zc.util.OkHttp3Utils;
 import cn.ixsalin.zc.util.UserUtil;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +58,10 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         UserUtil.logout();
+        // A phone has its storage mounted; FileProvider's static root cache would keep the
+        // previous test's folders.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         BleScan.mbleManager = null;
         AppManager manager = AppManager.getAppManager();
         while (manager.currentActivity() != null) manager.removeActivity(manager.currentActivity());
@@ -76,15 +88,28 @@ public abstract class AppTest {
         return u;
     }
 
-    /** Runs the main looper for ms of app time, giving the network threads real time too. */
+    /** Runs the main looper for ms of app time; before each step, lets the calls in flight answer. */
     protected static void run(long ms) {
         for (long t = 0; t < ms; t += 50) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
+            long end = System.currentTimeMillis() + 10000;
+            while (network().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static Dispatcher network() {
+        try {
+            Field client = OkHttp3Utils.class.getDeclaredField("mClient");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(OkHttp3Utils.getInstance())).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -45,7 +45,7 @@ public class BleNotDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = inflater.inflate(R.layout.dialog_ble_not, container);
+        View view = inflater.inflate(getLayoutId(), container);
         view.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,6 +53,11 @@ public class BleNotDialog extends DialogFragment {
             }
         });
         return view;
+    }
+
+    /** The notice's layout, with its text and a tv_sure button. */
+    protected int getLayoutId() {
+        return R.layout.dialog_ble_not;
     }
 
     @Override

@@ -1,0 +1,143 @@
+package cn.ixsalin.zc.ui;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cn.ixsalin.zc.AppTest;
+import cn.ixsalin.zc.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 17 and 18 (fault and illegal-use reports), and the empty inputs the report forms refuse. */
+public class ReportTest extends AppTest {
+
+    @Test
+    public void faultReportSendsDeviceTypeTextAndPhoto() throws Exception {
+        login("13800004001", true);
+        FaultRepairActivity a = start(FaultRepairActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FaultRepairActivity.class).putExtra("finalLat", "30.27").putExtra("finalLng", "120.15"));
+        assertTrue(texts(a).contains("智能锁问题"));
+        ((EditText) a.findViewById(R.id.et_deviceid)).setText("100002");
+        tap(a.getWindow().getDecorView(), "刹车失灵");
+        ((EditText) a.findViewById(R.id.et_desc)).setText("前刹没有反应");
+        photo(a);
+        click(a, R.id.btn_commit);
+        JSONObject r = lastReport("13800004001");
+        assertEquals("UserService.feedback", r.getString("module"));
+        assertEquals("100002|2,|刹车失灵 前刹没有反应|30.27|120.15", r.getString("deviceid") + "|" + r.getString("ids")
+                + "|" + r.getString("des") + "|" + r.getString("lat") + "|" + r.getString("lng"));
+        assertTrue(STUB.uploads.contains(r.getString("img")));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void illegalReportSendsDeviceTextAndPhoto() throws Exception {
+        login("13800004002", true);
+        IllegalReportActivity a = start(IllegalReportActivity.class);
+        ((EditText) a.findViewById(R.id.et_deviceid)).setText("100003");
+        ((EditText) a.findViewById(R.id.et_desc)).setText("停在盲道上");
+        assertEquals("（5/140）", ((TextView) a.findViewById(R.id.tv_desc_count)).getText().toString());
+        photo(a);
+        click(a, R.id.btn_commit);
+        JSONObject r = lastReport("13800004002");
+        assertEquals("UserService.illegalReport|100003|停在盲道上",
+                r.getString("module") + "|" + r.getString("deviceid") + "|" + r.getString("des"));
+        assertTrue(STUB.uploads.contains(r.getString("img")));
+        assertTrue(a.isFinishing());
+    }
+
+    /** Empty or too long inputs stay on the form with a toast, and nothing reaches the stand-in. */
+    @Test
+    public void emptyInputsAreRefused() {
+        login("13800004003", true);
+        int reports = STUB.reports.size();
+        FaultRepairActivity fault = start(FaultRepairActivity.class);
+        click(fault, R.id.btn_commit);
+        assertEquals("请输入车辆ID", ShadowToast.getTextOfLatestToast());
+        ((EditText) fault.findViewById(R.id.et_deviceid)).setText("100001");
+        ((EditText) fault.findViewById(R.id.et_desc)).setText(new String(new char[141]).replace('\0', '坏'));
+        click(fault, R.id.btn_commit);
+        assertEquals("补充说明最大只能输入140个字", ShadowToast.getTextOfLatestToast());
+        assertFalse(fault.isFinishing());
+
+        IllegalReportActivity illegal = start(IllegalReportActivity.class);
+        ((EditText) illegal.findViewById(R.id.et_deviceid)).setText("  ");
+        click(illegal, R.id.btn_commit);
+        assertEquals("请输入车辆ID", ShadowToast.getTextOfLatestToast());
+
+        FeedbackActivity feedback = start(FeedbackActivity.class);
+        click(feedback, R.id.btn_commit);
+        assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
+        click(feedback, R.id.tv_type);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他问题");
+        click(feedback, R.id.btn_commit);
+        assertEquals("请填写具体的问题描述", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("太少了");
+        click(feedback, R.id.btn_commit);
+        assertEquals("请填写您的联系电话", ShadowToast.getTextOfLatestToast());
+        assertEquals(reports, STUB.reports.size());
+    }
+
+    /** Picks a small image from the gallery through the form's photo sheet, as the user would. */
+    private static void photo(Activity a) throws Exception {
+        click(a, R.id.iv_desc_add);
+        tap(((DialogFragment) a.getFragmentManager().findFragmentByTag("")).getDialog().getWindow().getDecorView(), "从相册选择");
+        Intent pick = next();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        run(500);
+        assertTrue(a.findViewById(R.id.iv_desc).isShown());
+    }
+
+    /** Clicks the shown view under root whose text is text. */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no " + text, v != null);
+        v.performClick();
+        run(1000);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject lastReport(String tel) {
+        synchronized (STUB) {
+            JSONObject r = STUB.reports.get(STUB.reports.size() - 1);
+            assertEquals(tel, r.getString("user"));
+            return r;
+        }
+    }
+}
