@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import apistub.ApiStub;
 import cn.ixsalin.zc.AppTest;
@@ -137,11 +136,6 @@ public class ApiServiceTest extends AppTest {
         });
         until(done::get);
         return heard.toString();
-    }
-
-    /** Runs the main looper until done (at most 10 s of app time). */
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) run(100);
     }
 
     private static ApiService.PostHttpCallback keep(Map<String, Object> into, String key) {

@@ -1,17 +1,11 @@
 package cn.ixsalin.zc.ui;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
-import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.bugly.beta.Beta;
@@ -20,13 +14,9 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -296,40 +286,8 @@ public class AccountTest extends AppTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void dialogClick(Activity activity, String tag, int id) {
-        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-        dialog.getView().findViewById(id).performClick();
+        dialog(activity, tag).findViewById(id).performClick();
         run(1000);
     }
-
-    /** Taps the view that opens the photo sheet, picks the item, and answers as the camera or gallery would. */
-    private static void pick(Activity activity, int id, String item) throws Exception {
-        click(activity, id);
-        if (item.equals("拍照")) {
-            // the device's storage is there; FileProvider keeps an earlier test's folders in a static cache
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        }
-        DialogFragment sheet = (DialogFragment) activity.getFragmentManager().findFragmentByTag("");
-        for (View v : sheet.getView().getTouchables()) {
-            if (v instanceof TextView && item.equals(((TextView) v).getText().toString())) v.performClick();
-        }
-        run(500);
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Intent answer = new Intent();
-        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = output == null ? File.createTempFile("pick", ".png")
-                : new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        if (output == null) answer.setData(Uri.fromFile(file));
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
-        run(1500);
-    }
-
 }

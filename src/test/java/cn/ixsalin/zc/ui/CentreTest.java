@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -28,7 +27,6 @@ import cn.ixsalin.zc.R;
 import cn.ixsalin.zc.util.ConfigUtil;
 import cn.ixsalin.zc.util.UserUtil;
 
-import static cn.ixsalin.zc.ui.ReportTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +40,7 @@ public class CentreTest extends AppTest {
         ConfigUtil.save(STUB.config);
         MainActivity main = start(MainActivity.class);
         click(main, R.id.iv_tel);
-        View dialog = ((DialogFragment) main.getFragmentManager().findFragmentByTag("teldialog")).getView();
+        View dialog = dialog(main, "teldialog");
         assertTrue(texts(dialog).contains("白天|0571-00000001|0571-00000002|夜间|0571-00000003|"));
         while (next() != null) ;
         tap(dialog, "0571-00000003");
@@ -62,7 +60,7 @@ public class CentreTest extends AppTest {
         ScanActivity scan = start(ScanActivity.class);
         scan.onScanQRCodeSuccess("100001");
         run(1000);
-        View dialog = ((DialogFragment) scan.getFragmentManager().findFragmentByTag("codecar")).getView();
+        View dialog = dialog(scan, "codecar");
         dialog.findViewById(R.id.tv_tip).performClick();
         Intent web = next();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -105,7 +103,7 @@ public class CentreTest extends AppTest {
         assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
 
         click(wallet, R.id.tv_deposit_action);
-        tap(((DialogFragment) wallet.getFragmentManager().findFragmentByTag("refund")).getView(), "确定");
+        tap(dialog(wallet, "refund"), "确定");
         assertEquals(0, u.deposit.signum());
         assertTrue(texts(wallet).contains("押金未缴纳|缴纳押金|"));
         assertTrue(texts(wallet).contains("押金退款"));
@@ -138,10 +136,10 @@ public class CentreTest extends AppTest {
         ConfigUtil.save(STUB.config);
         login("13800004014", true).point = 30;
         MyPointActivity points = start(MyPointActivity.class);
-        assertEquals("30", ((TextView) points.findViewById(R.id.tv_point)).getText().toString());
+        assertEquals("30", text(points, R.id.tv_point));
         click(points, R.id.tv_point_desc);
         PointDescActivity desc = start(PointDescActivity.class, next());
-        assertEquals(STUB.config.getString("pointMsg"), ((TextView) desc.findViewById(R.id.tv_des)).getText().toString());
+        assertEquals(STUB.config.getString("pointMsg"), text(desc, R.id.tv_des));
     }
 
     @Test
@@ -222,7 +220,7 @@ public class CentreTest extends AppTest {
     public void settingsShowVersionAboutFeedbackRatingAndAgreement() {
         login("13800004020", true);
         SettingActivity settings = start(SettingActivity.class);
-        String version = ((TextView) settings.findViewById(R.id.tv_version)).getText().toString();
+        String version = text(settings, R.id.tv_version);
         assertEquals("V 1.0", version);
         click(settings, R.id.tv_about);
         assertTrue(texts(start(AboutActivity.class, next())).contains(version));
@@ -236,28 +234,12 @@ public class CentreTest extends AppTest {
         click(feedback, R.id.btn_commit);
         JSONObject r = STUB.reports.get(STUB.reports.size() - 1);
         assertEquals("站点太少|学校门口没有站点|13800004020", r.getString("title") + "|" + r.getString("des") + "|" + r.getString("tel"));
-        assertEquals("点击选择问题类型", ((TextView) feedback.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("点击选择问题类型", text(feedback, R.id.tv_type));
 
         click(settings, R.id.tv_rate);
         assertEquals("http://android.myapp.com/myapp/detail.htm?apkName=cn.ixsalin.zc", next().getDataString());
         click(settings, R.id.tv_agreement);
         assertEquals("http://api.shop-app.example/htm/service.htm", next().getStringExtra("webUrl"));
-    }
-
-    private static ApiStub.Coupon coupon(String tel, String money, String condition, String state) {
-        ApiStub.Coupon c = new ApiStub.Coupon();
-        c.id = tel.substring(7) + money;
-        c.tel = tel;
-        c.kind = "ride";
-        c.subtitle = "骑行券";
-        c.money = new BigDecimal(money);
-        c.condition = new BigDecimal(condition);
-        c.state = state;
-        c.out = System.currentTimeMillis() + 86400000L;
-        synchronized (STUB) {
-            STUB.coupons.add(c);
-        }
-        return c;
     }
 
     /** The coupon list of the tab (0 usable, 1 used or expired). */

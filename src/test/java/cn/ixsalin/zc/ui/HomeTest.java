@@ -3,21 +3,16 @@ package cn.ixsalin.zc.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMapUtils;
-import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
-import com.autonavi.amap.mapcore.Inner_3dMap_location;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import apistub.ApiStub;
@@ -33,64 +28,15 @@ import static org.junit.Assert.assertTrue;
 
 public class HomeTest extends AppTest {
 
-    /** The home screen, its map played as the map would: loaded, a fix, the camera resting on the pin. */
-    static MainActivity home(double fixLat, double fixLng, double pinLat, double pinLng) {
-        MainActivity home = start(MainActivity.class);
-        home.onMapLoaded();
-        home.onMyLocationChange(fix(fixLat, fixLng));
-        home.onCameraChangeFinish(new CameraPosition(new LatLng(pinLat, pinLng), 17, 0, 0));
-        run(1000);
-        return home;
-    }
-
-    /** A location fix of the map's own type, whose text carries #city= and #district. */
-    static Inner_3dMap_location fix(double lat, double lng) {
-        Inner_3dMap_location fix = new Inner_3dMap_location("gps");
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setCity("杭州市");
-        fix.setDistrict("西湖区");
-        return fix;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(owner);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static ApiStub.Bike bikeAt(LatLng p) {
+    private static ApiStub.Bike bikeAt(LatLng p) {
         for (ApiStub.Bike b : STUB.bikes) if (b.lat == p.latitude && b.lon == p.longitude) return b;
         throw new AssertionError("no bike at " + p);
     }
 
     /** The first free bike parked at the site, the first row of the site's list. */
-    static ApiStub.Bike firstAt(String sid) {
+    private static ApiStub.Bike firstAt(String sid) {
         for (ApiStub.Bike b : STUB.bikes) if (b.order == null && b.sid.equals(sid)) return b;
         throw new AssertionError("no bike at site " + sid);
-    }
-
-    /** Ends every ride of this range's users at the stand-in, so its bikes are free for the next test. */
-    static void freeBikes() {
-        synchronized (STUB) {
-            for (ApiStub.Order o : STUB.orders) {
-                if (o.tel.startsWith("13800002") && o.bike.order == o) {
-                    o.state = "2";
-                    o.bike.order = null;
-                    o.bike.locked = true;
-                }
-            }
-        }
-    }
-
-    @After
-    public void release() {
-        freeBikes();
     }
 
     @Test
@@ -118,7 +64,7 @@ public class HomeTest extends AppTest {
     public void chosenBikeBeeps() throws Exception {
         login("13800002001", true);
         MainActivity home = home(30.27, 120.15, 30.27, 120.15);
-        Marker first = HomeTest.<List<Marker>>field(home, "mMarkers").get(0);
+        Marker first = AppTest.<List<Marker>>field(home, "mMarkers").get(0);
         ApiStub.Bike bike = bikeAt(first.getPosition());
         int beeps = bike.beeps;
         home.onMarkerClick(first);
@@ -134,7 +80,7 @@ public class HomeTest extends AppTest {
         click(home, R.id.tv_tab_park);
         List<Marker> markers = field(home, "mMarkers");
         assertEquals(4, markers.size());
-        assertEquals(4, HomeTest.<List<?>>field(home, "mPolygons").size());
+        assertEquals(4, AppTest.<List<?>>field(home, "mPolygons").size());
         home.onMarkerClick(markers.get(0));
         run(500);
         assertTrue(home.findViewById(R.id.layout_main_site).isShown());
@@ -155,7 +101,7 @@ public class HomeTest extends AppTest {
         MainActivity home = start(MainActivity.class);
         ByCarPointDialog.newInstance().setSid("3", "地铁站A口停车点", "120").show(home.getFragmentManager(), "bycar");
         run(1000);
-        View dialog = ((ByCarPointDialog) home.getFragmentManager().findFragmentByTag("bycar")).getView();
+        View dialog = dialog(home, "bycar");
         assertTrue(texts(dialog), texts(dialog).startsWith("地铁站A口停车点|120|ID:" + bike.deviceid + "|"));
         dialog.findViewById(R.id.tv_start).performClick();
         run(1000);

@@ -1,14 +1,7 @@
 package cn.ixsalin.zc.ui;
 
-import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -17,16 +10,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import cn.ixsalin.zc.AppTest;
 import cn.ixsalin.zc.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 17 and 18 (fault and illegal-use reports), and the empty inputs the report forms refuse. */
 public class ReportTest extends AppTest {
@@ -40,7 +29,8 @@ public class ReportTest extends AppTest {
         ((EditText) a.findViewById(R.id.et_deviceid)).setText("100002");
         tap(a.getWindow().getDecorView(), "刹车失灵");
         ((EditText) a.findViewById(R.id.et_desc)).setText("前刹没有反应");
-        photo(a);
+        pick(a, R.id.iv_desc_add, "从相册选择");
+        assertTrue(a.findViewById(R.id.iv_desc).isShown());
         click(a, R.id.btn_commit);
         JSONObject r = lastReport("13800004001");
         assertEquals("UserService.feedback", r.getString("module"));
@@ -56,8 +46,9 @@ public class ReportTest extends AppTest {
         IllegalReportActivity a = start(IllegalReportActivity.class);
         ((EditText) a.findViewById(R.id.et_deviceid)).setText("100003");
         ((EditText) a.findViewById(R.id.et_desc)).setText("停在盲道上");
-        assertEquals("（5/140）", ((TextView) a.findViewById(R.id.tv_desc_count)).getText().toString());
-        photo(a);
+        assertEquals("（5/140）", text(a, R.id.tv_desc_count));
+        pick(a, R.id.iv_desc_add, "从相册选择");
+        assertTrue(a.findViewById(R.id.iv_desc).isShown());
         click(a, R.id.btn_commit);
         JSONObject r = lastReport("13800004002");
         assertEquals("UserService.illegalReport|100003|停在盲道上",
@@ -96,41 +87,6 @@ public class ReportTest extends AppTest {
         click(feedback, R.id.btn_commit);
         assertEquals("请填写您的联系电话", ShadowToast.getTextOfLatestToast());
         assertEquals(reports, STUB.reports.size());
-    }
-
-    /** Picks a small image from the gallery through the form's photo sheet, as the user would. */
-    private static void photo(Activity a) throws Exception {
-        click(a, R.id.iv_desc_add);
-        tap(((DialogFragment) a.getFragmentManager().findFragmentByTag("")).getDialog().getWindow().getDecorView(), "从相册选择");
-        Intent pick = next();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File file = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        run(500);
-        assertTrue(a.findViewById(R.id.iv_desc).isShown());
-    }
-
-    /** Clicks the shown view under root whose text is text. */
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        assertTrue("no " + text, v != null);
-        v.performClick();
-        run(1000);
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static JSONObject lastReport(String tel) {

@@ -1,26 +1,15 @@
 package cn.ixsalin.zc.ui;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.autonavi.amap.mapcore.Inner_3dMap_location;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.After;
@@ -28,21 +17,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowBluetoothGatt;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apistub.ApiStub;
 import cn.ixsalin.zc.AppTest;
 import cn.ixsalin.zc.R;
-import cn.ixsalin.zc.common.BleService;
 import cn.ixsalin.zc.event.UserEvent;
 import cn.ixsalin.zc.util.SharePreUtil;
 import cn.ixsalin.zc.wxapi.WXEntryActivity;
@@ -74,56 +58,14 @@ public class ReturnTest extends AppTest {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
     }
 
-    /** A ride on a free bike at the stand-in, as createOrder leaves it. */
-    private static ApiStub.Bike ride(ApiStub.User u) {
-        synchronized (STUB) {
-            for (ApiStub.Bike b : STUB.bikes) {
-                if (b.order != null || !b.online || b.range < 1) continue;
-                ApiStub.Order o = new ApiStub.Order();
-                o.id = "R" + u.tel;
-                o.tel = u.tel;
-                o.bike = b;
-                o.start = System.currentTimeMillis();
-                STUB.orders.add(o);
-                b.order = o;
-                b.locked = false;
-                return b;
-            }
-        }
-        throw new IllegalStateException("no free bike");
-    }
-
-    private static ApiStub.Coupon coupon(ApiStub.User u, String money) {
-        ApiStub.Coupon c = new ApiStub.Coupon();
-        c.id = u.tel + money;
-        c.tel = u.tel;
-        c.kind = "ride";
-        c.subtitle = "骑行券";
-        c.money = new BigDecimal(money);
-        c.condition = BigDecimal.ZERO;
-        c.out = System.currentTimeMillis() + 86400000L;
-        synchronized (STUB) {
-            STUB.coupons.add(c);
-        }
-        return c;
-    }
-
     /** The return screen, opened from the ride panel, once the map reports itself loaded and a fix. */
     private ReturnCarPointActivity returnAt(ApiStub.Bike bike, double lat, double lng) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReturnCarPointActivity.class);
         ReturnCarPointActivity screen = open(ReturnCarPointActivity.class, intent.putExtra("deviceId", bike.deviceid));
-        Inner_3dMap_location fix = new Inner_3dMap_location("gps");
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
         screen.onMapLoaded();
-        screen.onMyLocationChange(fix);
+        screen.onMyLocationChange(fix(lat, lng));
         until(() -> screen.findViewById(R.id.layout_return_car).isShown() || screen.findViewById(R.id.rl_car_point_not).isShown());
         return screen;
-    }
-
-    /** Runs the looper until the condition holds (the network answers in real time), at most 10 s. */
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) run(100);
     }
 
     private static ApiStub.Order order(ApiStub.User u) {
@@ -132,23 +74,14 @@ public class ReturnTest extends AppTest {
         return o;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View dialog(Activity a, String tag) {
-        DialogFragment d = (DialogFragment) a.getFragmentManager().findFragmentByTag(tag);
-        return d == null || !d.isAdded() ? null : d.getView();
-    }
-
     @Test
     public void returnAtAreaPricesVipAndChosenCouponAndConfirmsByNetwork() {
         ApiStub.User u = login("13800003101", true);
         u.vipUntil = System.currentTimeMillis() + 86400000L;
         u.vipId = "1";
-        ApiStub.Bike bike = ride(u);
-        coupon(u, "0.50");
-        ApiStub.Coupon chosen = coupon(u, "0.30");
+        ApiStub.Bike bike = ride(u, 0);
+        coupon(u.tel, "0.50", "0", "0");
+        ApiStub.Coupon chosen = coupon(u.tel, "0.30", "0", "0");
         ReturnCarPointActivity screen = returnAt(bike, 30.27, 120.15);
         assertTrue(screen.findViewById(R.id.layout_return_car).isShown());
         // 1.00 for the first half hour, 8折 for the monthly VIP; the best coupon comes first.
@@ -162,6 +95,11 @@ public class ReturnTest extends AppTest {
         assertEquals("-¥0.30", text(screen, R.id.tv_coupon));
         String pay = new BigDecimal(cut).subtract(new BigDecimal("0.30")).toPlainString();
         assertEquals("¥ " + pay, text(screen, R.id.tv_money_real));
+        // The VIP row opens the plans for the result that redraws the panel.
+        screen.findViewById(R.id.layout_vip).performClick();
+        ShadowActivity.IntentForResult vip = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(BuyMemberActivity.class.getName(), vip.intent.getComponent().getClassName());
+        assertEquals(3, vip.requestCode);
 
         click(screen, R.id.btn_commit);
         assertTrue(dialog(screen, "returnCarProgress").findViewById(R.id.layout_progress).isShown());
@@ -176,12 +114,9 @@ public class ReturnTest extends AppTest {
     @Test
     public void failedNetworkReturnRetriesThenReturnsByBluetooth() {
         ApiStub.User u = login("13800003102", true);
-        ApiStub.Bike bike = ride(u);
-        ApiStub.Coupon spent = coupon(u, "0.50");
-        SharePreUtil.getPreferences("config").putString("bleId", bike.bleid);
-        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
+        ApiStub.Bike bike = ride(u, 0);
+        ApiStub.Coupon spent = coupon(u.tel, "0.50", "0", "0");
+        BluetoothAdapter adapter = bluetooth(bike);
         ReturnCarPointActivity screen = returnAt(bike, 30.27, 120.15);
         // The coupon on the panel was spent meanwhile: the stand-in refuses the return.
         spent.state = "1";
@@ -193,7 +128,6 @@ public class ReturnTest extends AppTest {
         assertTrue(progress.findViewById(R.id.layout_progress).isShown());
         until(() -> progress.findViewById(R.id.layout_progress_not).isShown());
         assertTrue(progress.findViewById(R.id.layout_progress_not).isShown());
-        assertTrue(progress.findViewById(R.id.layout_progress_not).isShown());
         progress.findViewById(R.id.iv_progress_ble).performClick();
         run(500);
         assertEquals(null, dialog(screen, "returnCarProgress"));
@@ -202,26 +136,13 @@ public class ReturnTest extends AppTest {
         spent.state = "0";
         click(screen, R.id.btn_commit);
         assertEquals("连接中", text(screen, R.id.btn_commit));
-        BluetoothDevice dev = adapter.getRemoteDevice(bike.bleid);
-        shadowOf(adapter).getSingleLeScanCallback().onLeScan(dev, -60, new byte[0]);
-        BluetoothGatt gatt = shadowOf(dev).getBluetoothGatts().get(0);
-        BluetoothGattService svc = new BluetoothGattService(BleService.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        svc.addCharacteristic(new BluetoothGattCharacteristic(BleService.WRITE_UUID, BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
-        BluetoothGattCharacteristic n = new BluetoothGattCharacteristic(BleService.NOTIFY_UUID, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-        svc.addCharacteristic(n);
-        ShadowBluetoothGatt lock = shadowOf(gatt);
-        lock.addDiscoverableService(svc);
-        lock.allowCharacteristicNotification(n);
-        lock.notifyConnection(dev.getAddress());
-        n.setValue(new byte[]{UserEvent.CONNECTED});
-        lock.getGattCallback().onCharacteristicChanged(gatt, n);
-        run(200);
+        BluetoothGatt gatt = link(adapter, bike.bleid);
+        frame(gatt, UserEvent.CONNECTED, "");
         assertEquals("连接成功 确定还车", text(screen, R.id.btn_commit));
         click(screen, R.id.btn_commit);
-        assertEquals(UserEvent.B3, lock.getLatestWrittenBytes()[0] & 0xFF);
+        assertEquals(UserEvent.B3, shadowOf(gatt).getLatestWrittenBytes()[0] & 0xFF);
         // The lock reports itself armed and not started: the return goes on.
-        n.setValue(new byte[]{(byte) UserEvent.B1, '1', '0', '0', '0'});
-        lock.getGattCallback().onCharacteristicChanged(gatt, n);
+        frame(gatt, UserEvent.B1, "1000");
         until(() -> SharePreUtil.getPreferences("config").getBoolean("isShare"));
         assertEquals(".ui.MainActivity", nextName());
         assertEquals(null, bike.order);
@@ -232,7 +153,7 @@ public class ReturnTest extends AppTest {
     @Test
     public void returnOutsideAreaTakesPhotoAndMoveFee() throws Exception {
         ApiStub.User u = login("13800003103", true);
-        ApiStub.Bike bike = ride(u);
+        ApiStub.Bike bike = ride(u, 0);
         ReturnCarPointActivity screen = returnAt(bike, 30.2600, 120.1600);
         assertTrue(screen.findViewById(R.id.rl_car_point_not).isShown());
         assertEquals("(5.00元)", text(screen, R.id.tv_move_bike_money));
@@ -244,17 +165,11 @@ public class ReturnTest extends AppTest {
         assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
         run(100);
 
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         sheet.findViewById(R.id.iv_pic).performClick();
         run(500);
         Intent camera = next();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
-        try (FileOutputStream fos = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, fos);
-        }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        photo(screen, camera);
         sheet.findViewById(R.id.tv_sure).performClick();
         until(() -> SharePreUtil.getPreferences("config").getBoolean("isShare"));
         assertEquals(".ui.MainActivity", nextName());
@@ -266,7 +181,7 @@ public class ReturnTest extends AppTest {
     @Test
     public void appealFromReturnScreenReportsTheBike() {
         ApiStub.User u = login("13800003104", true);
-        ApiStub.Bike bike = ride(u);
+        ApiStub.Bike bike = ride(u, 0);
         ReturnCarPointActivity screen = returnAt(bike, 30.2600, 120.1600);
         click(screen, R.id.tv_feedback);
         Intent appeal = next();
@@ -275,7 +190,7 @@ public class ReturnTest extends AppTest {
         assertEquals("异常申诉", text(form, R.id.tv_toolbar_title));
         assertEquals(bike.deviceid, text(form, R.id.et_deviceid));
         assertFalse(form.findViewById(R.id.et_deviceid).isFocusable());
-        find(form.getWindow().getDecorView(), "无法关锁").performClick();
+        tap(form.getWindow().getDecorView(), "无法关锁");
         ((EditText) form.findViewById(R.id.et_desc)).setText("已在站点内");
         click(form, R.id.btn_commit);
         until(form::isFinishing);
@@ -286,10 +201,6 @@ public class ReturnTest extends AppTest {
         assertEquals("6,", r.getString("ids"));
         assertEquals("无法关锁 已在站点内", r.getString("des"));
         assertEquals(appeal.getStringExtra("finalLat"), r.getString("lat"));
-        synchronized (STUB) {
-            bike.order.state = "2";
-            bike.order = null;
-        }
     }
 
     @Test
@@ -328,16 +239,5 @@ public class ReturnTest extends AppTest {
         ApiStub.Coupon got = STUB.coupons.get(STUB.coupons.size() - 1);
         assertEquals(u.tel, got.tel);
         assertEquals("分享骑行券", got.subtitle);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

@@ -1,7 +1,5 @@
 package cn.ixsalin.zc.ui;
 
-import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +7,6 @@ import android.widget.EditText;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -24,9 +21,6 @@ import cn.ixsalin.zc.AppTest;
 import cn.ixsalin.zc.R;
 import cn.ixsalin.zc.dialog.ReturnCarPointDialog;
 
-import static cn.ixsalin.zc.ui.HomeTest.field;
-import static cn.ixsalin.zc.ui.HomeTest.fix;
-import static cn.ixsalin.zc.ui.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,38 +29,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RideTest extends AppTest {
-
-    /** A free bike that can be rented, as the stand-in holds it now. */
-    private static ApiStub.Bike freeBike() {
-        for (ApiStub.Bike b : STUB.bikes) if (b.order == null && b.online && b.range >= 20) return b;
-        throw new AssertionError("no free bike");
-    }
-
-    /** A signed-in user riding a free bike at the stand-in, begun 90 minutes ago. */
-    private static ApiStub.Bike ride(String tel) {
-        login(tel, true);
-        synchronized (STUB) {
-            ApiStub.Bike b = freeBike();
-            ApiStub.Order o = new ApiStub.Order();
-            o.id = "R" + tel;
-            o.tel = tel;
-            o.bike = b;
-            o.start = System.currentTimeMillis() - 90 * 60000L;
-            b.order = o;
-            b.locked = false;
-            STUB.orders.add(o);
-            return b;
-        }
-    }
-
-    private static DialogFragment dialog(Activity activity, String tag) {
-        return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-    }
-
-    @After
-    public void release() {
-        HomeTest.freeBikes();
-    }
 
     @Test
     public void scannedBikeConfirmedMakesAnOrderAndTheRidePanel() {
@@ -79,7 +41,7 @@ public class RideTest extends AppTest {
         ApiStub.Bike bike = freeBike();
         scan.onScanQRCodeSuccess("http://bike.example/scan?id=" + bike.deviceid);
         run(1000);
-        View card = dialog(scan, "codecar").getView();
+        View card = dialog(scan, "codecar");
         assertTrue(texts(card), texts(card).contains("|ID:" + bike.deviceid + "|"));
         card.findViewById(R.id.tv_commit).performClick();
         run(1000);
@@ -108,7 +70,7 @@ public class RideTest extends AppTest {
         ApiStub.Bike bike = freeBike();
         input.setText(bike.deviceid);
         click(scan, R.id.btn_commit);
-        dialog(scan, "codecar").getView().findViewById(R.id.tv_cancel).performClick();
+        dialog(scan, "codecar").findViewById(R.id.tv_cancel).performClick();
         run(500);
         assertNull(dialog(scan, "codecar"));
         assertNull(bike.order);
@@ -117,7 +79,7 @@ public class RideTest extends AppTest {
 
     @Test
     public void ridePanelShowsTimeAndMileageAndStopsAndStartsOverTheNetwork() {
-        ApiStub.Bike bike = ride("13800002012");
+        ApiStub.Bike bike = ride(login("13800002012", true), 90);
         MainActivity home = start(MainActivity.class);
         assertEquals("01:30", text(home, R.id.tvCarTime).replace(' ', ':'));
         // 90 minutes at the stand-in's 12 km/h took 18 km off the range.
@@ -131,7 +93,7 @@ public class RideTest extends AppTest {
 
     @Test
     public void startOnABikeGoneOfflineShowsTheBluetoothTip() {
-        ApiStub.Bike bike = ride("13800002013");
+        ApiStub.Bike bike = ride(login("13800002013", true), 90);
         MainActivity home = start(MainActivity.class);
         bike.locked = true;
         bike.online = false;
@@ -147,7 +109,7 @@ public class RideTest extends AppTest {
 
     @Test
     public void findRentedBikeShowsTheRouteToItAndBeeps() throws Exception {
-        ApiStub.Bike bike = ride("13800002014");
+        ApiStub.Bike bike = ride(login("13800002014", true), 90);
         MainActivity home = start(MainActivity.class);
         click(home, R.id.tvFindMap);
         FindCarActivity finder = start(FindCarActivity.class, next());
@@ -163,13 +125,13 @@ public class RideTest extends AppTest {
 
     @Test
     public void leavingTheUseAreaWarnsOncePerExit() {
-        ride("13800002015");
-        MainActivity home = HomeTest.home(30.27, 120.15, 30.27, 120.15);
+        ride(login("13800002015", true), 90);
+        MainActivity home = home(30.27, 120.15, 30.27, 120.15);
         run(10000);
         assertNull(dialog(home, "RidingArea"));
         home.onMyLocationChange(fix(30.30, 120.20));
         run(10000);
-        View warning = dialog(home, "RidingArea").getView();
+        View warning = dialog(home, "RidingArea");
         assertTrue(texts(warning).startsWith("您已超出骑行区域|"));
         warning.findViewById(R.id.tv_sure).performClick();
         run(10000);
@@ -184,7 +146,7 @@ public class RideTest extends AppTest {
 
     @Test
     public void useCarScreenAndReturnPointDialogStartedDirectly() {
-        ApiStub.Bike bike = ride("13800002016");
+        ApiStub.Bike bike = ride(login("13800002016", true), 90);
         STUB.users.get("13800002016").money = new BigDecimal("10.00");
         start(MainActivity.class);
         UseCarActivity use = start(UseCarActivity.class);
@@ -197,7 +159,7 @@ public class RideTest extends AppTest {
         ReturnCarPointDialog.newInstance().setSid("1").setSite("中心广场停车点").setPrice("1.00").setKeep("90")
                 .setRoll("", "", "", "").setLatLng("30.27", "120.15").show(use.getFragmentManager(), "return");
         run(500);
-        View panel = dialog(use, "return").getView();
+        View panel = dialog(use, "return");
         assertTrue(texts(panel), texts(panel).contains("中心广场停车点|骑行时长|1小时30分钟|骑行费用|¥1.00|扣费后余额|¥9.00|"));
         panel.findViewById(R.id.btn_commit).performClick();
         run(1000);

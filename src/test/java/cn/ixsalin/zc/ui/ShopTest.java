@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.util.function.BooleanSupplier;
 
 import apistub.ApiStub;
 import cn.ixsalin.zc.AppTest;
@@ -30,7 +29,7 @@ public class ShopTest extends AppTest {
     @Test
     public void bannerScanDetailsOrderAndPayWithShopCoupon() {
         ApiStub.User u = login("13800005001", true);
-        ApiStub.Coupon coupon = coupon(u.tel, "0");
+        ApiStub.Coupon coupon = shopCoupon(u.tel, "0");
         ShopActivity shop = start(ShopActivity.class);
         Banner banner = shop.findViewById(R.id.banner);
         until(() -> ((ViewPager) banner.getChildAt(0)).getAdapter() != null);
@@ -92,9 +91,9 @@ public class ShopTest extends AppTest {
         assertTrue(login.getBooleanExtra("isInShop", false));
 
         ApiStub.User u = login("13800005002", true);
-        coupon(u.tel, "0");
-        coupon(u.tel, "1");
-        coupon(u.tel, "1");
+        shopCoupon(u.tel, "0");
+        shopCoupon(u.tel, "1");
+        shopCoupon(u.tel, "1");
         click(shop, R.id.tv_offer);
         ShopCouponActivity coupons = start(ShopCouponActivity.class, next(ShopCouponActivity.class));
         until(() -> list(coupons, 1).getAdapter().getItemCount() == 2);
@@ -126,11 +125,6 @@ public class ShopTest extends AppTest {
         assertEquals(1, ((RecyclerView) del.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
-    /** Runs the main looper until done (at most 10 s of app time). */
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) run(100);
-    }
-
     /** The next started activity's intent, which must open the given screen. */
     private static Intent next(Class<? extends Activity> screen) {
         Intent intent = next();
@@ -151,7 +145,7 @@ public class ShopTest extends AppTest {
     }
 
     /** A shop coupon of 10.00 from 30.00, usable ("0") or used ("1"). */
-    private static ApiStub.Coupon coupon(String tel, String state) {
+    private static ApiStub.Coupon shopCoupon(String tel, String state) {
         ApiStub.Coupon c = new ApiStub.Coupon();
         c.id = "sc" + tel + STUB.coupons.size();
         c.tel = tel;

@@ -2,7 +2,6 @@ package cn.ixsalin.zc.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -22,7 +21,7 @@ public class StartTest extends AppTest {
         run(1200);
         assertEquals("/htm/activity.htm", ConfigUtil.getConfigMap().get("launchUrl"));
         assertTrue(splash.findViewById(R.id.tv_close).isShown());
-        assertTrue(((TextView) splash.findViewById(R.id.tv_close)).getText().toString().startsWith("跳过"));
+        assertTrue(text(splash, R.id.tv_close).startsWith("跳过"));
         click(splash, R.id.tv_close);
         assertEquals(".ui.MainActivity", nextName());
         assertTrue(splash.isFinishing());

@@ -75,7 +75,7 @@ public class UtilRulesTest extends AppTest {
         params.put("module", "SalesService.topImg");
         List<String> heard = call(STUB.uri() + "/open/get", params);
         assertEquals("[preStart]", heard.toString());
-        finish(heard);
+        until(() -> heard.contains("finish"));
         assertEquals(3, heard.size());
         assertTrue(heard.get(1).startsWith("response {") && heard.get(1).contains("/img/banner1.jpg"));
         assertEquals("finish", heard.get(2));
@@ -84,17 +84,12 @@ public class UtilRulesTest extends AppTest {
         missing.createContext("/", ex -> ex.sendResponseHeaders(404, -1));
         missing.start();
         try {
-            heard = call("http://127.0.0.1:" + missing.getAddress().getPort() + "/post", null);
-            finish(heard);
-            assertEquals("[preStart, error HTTP 404 Not Found, finish]", heard.toString());
+            List<String> refused = call("http://127.0.0.1:" + missing.getAddress().getPort() + "/post", null);
+            until(() -> refused.contains("finish"));
+            assertEquals("[preStart, error HTTP 404 Not Found, finish]", refused.toString());
         } finally {
             missing.stop(0);
         }
-    }
-
-    /** Runs the main looper until the call has finished (at most 10 s of app time). */
-    private static void finish(List<String> heard) {
-        for (int i = 0; i < 100 && !heard.contains("finish"); i++) run(100);
     }
 
     /** Posts (or gets, with params) and records the callbacks; onPreStart comes before the call returns. */
