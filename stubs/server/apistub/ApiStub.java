@@ -49,7 +49,7 @@ public class ApiStub {
         public int point, shares, rideMinutes;
         public double rideKm;
         public final Set<String> claimed = new HashSet<>();
-        public final List<JSONObject> acclog = new ArrayList<>(), points = new ArrayList<>(), messages = new ArrayList<>();
+        public final List<JSONObject> acclog = new ArrayList<>(), messages = new ArrayList<>();
     }
 
     public static class Bike {
@@ -66,7 +66,6 @@ public class ApiStub {
         public String id, tel, state = "0", cid = "";
         public Bike bike;
         public long start, end;
-        public double km;
         /** total: the price; red: the red-bike reward that paying it earns. */
         public BigDecimal total = BigDecimal.ZERO, red = BigDecimal.ZERO;
     }
@@ -175,9 +174,8 @@ public class ApiStub {
                     out.put("state", "503");
                     out.put("msg", "登录已失效，请重新登录");
                 } else {
-                    out.put("data", modules.answer(String.valueOf(p.get("module")).trim(), call));
+                    out.put("data", modules.answer(String.valueOf(p.get("module")), call));
                     out.put("msg", call.msg);
-                    out.putAll(call.top);
                 }
                 out.putIfAbsent("state", "000");
             }

@@ -33,11 +33,10 @@ import static apistub.ApiStub.time;
 
 class Modules {
 
-    /** One request: its parameters, the signed-in user (or null), and what goes beside data. */
+    /** One request: its parameters, the signed-in user (or null), and the msg that goes beside data. */
     static class Call {
         final Map<String, String> p;
         final User user;
-        final JSONObject top = new JSONObject(true);
         String msg;
 
         Call(Map<String, String> p, User user) {
@@ -89,7 +88,7 @@ class Modules {
                 c.me().icon = uploaded(c.get("icon"), "图片不存在");
                 return c.user.icon;
             case "UserService.myPoint":
-                return m("point", c.me().point, "list", c.user.points);
+                return m("point", c.me().point);
             case "UserService.userauth":
                 return auth(c, "0");
             case "UserService.collegeAuth":
@@ -106,7 +105,8 @@ class Modules {
             case "UserService.feedcfg":
                 return s.faults;
             case "UserService.shareActCallback":
-                return m("shares", ++c.me().shares);
+                c.me().shares++;
+                return "";
             case "UserService.pushmsg":
                 return c.me().messages;
             case "UserService.actlist":
@@ -130,7 +130,6 @@ class Modules {
             case "SiteService.arroundBike":
                 return bikes(c.num("lat"), c.num("lng"), null);
             case "SiteService.useArea":
-                c.top.put("inside", String.valueOf(ApiStub.inside(s.useArea, c.num("lng"), c.num("lat"))));
                 return s.useArea;
             case "BikeService.getYBikeByLat":
                 return bikes(c.num("lat"), c.num("lon"), null);
@@ -258,9 +257,8 @@ class Modules {
         BigDecimal need = needDeposit(u);
         return m("id", u.id, "tel", u.tel, "name", u.name, "icon", u.icon, "invitecode", u.invitecode,
                 "money", money(u.money), "point", u.point, "hasorder", active(u, false) != null ? "0" : "1",
-                "authstate", verified(u) ? "0" : "1", "authtype", u.authtype, "xstate", u.xstate, "cstate", u.cstate,
-                "deposit", money(u.deposit), "needDeposit", money(need), "dstate", need.signum() > 0 ? "0" : "1",
-                "unpaid", money(owed(u)));
+                "authtype", u.authtype, "xstate", u.xstate, "cstate", u.cstate,
+                "deposit", money(u.deposit), "needDeposit", money(need), "dstate", need.signum() > 0 ? "0" : "1");
     }
 
     private JSONObject userinfo(User u) {
@@ -436,15 +434,9 @@ class Modules {
         for (JSONObject site : s.sites) {
             double d = ApiStub.distance(lat, lng, site.getDoubleValue("lat"), site.getDoubleValue("lng"));
             if (d > s.config.getDoubleValue("radius") || !stype.isEmpty() && !stype.equals(site.getString("stype"))) continue;
-            int count = 0;
-            for (Bike b : s.bikes) if (b.order == null && b.sid.equals(site.getString("id"))) count++;
-            JSONObject map = new JSONObject(true);
-            map.putAll(site);
-            map.put("distance", (int) d);
-            map.put("bikes", count);
-            list.add(map);
+            list.add(site);
         }
-        list.sort(Comparator.comparingInt(o -> o.getIntValue("distance")));
+        list.sort(Comparator.comparingDouble(o -> ApiStub.distance(lat, lng, o.getDoubleValue("lat"), o.getDoubleValue("lng"))));
         return list;
     }
 
@@ -520,9 +512,8 @@ class Modules {
         return (int) Math.ceil(((o.end > 0 ? o.end : s.now()) - o.start) / 60000.0);
     }
 
-    /** Kilometres ridden: the time at the configured speed, at most the bike's range. */
+    /** Kilometres ridden so far: the time at the configured speed, at most the bike's range. */
     private double ridden(Order o) {
-        if (o.end > 0) return o.km;
         return Math.min(o.bike.range, (s.now() - o.start) / 3600000.0 * s.config.getDoubleValue("speed"));
     }
 
@@ -532,8 +523,7 @@ class Modules {
         Bike b = o.bike;
         double km = ridden(o);
         return m("oid", o.id, "deviceid", b.deviceid, "name", b.name, "bleid", b.bleid, "ctime", time(o.start),
-                "keep", minutes(o), "mileage", round(km), "last_mileage", round(b.range - km), "lat", b.lat, "lon", b.lon,
-                "lock", b.locked ? "1" : "0");
+                "keep", minutes(o), "last_mileage", round(b.range - km), "lat", b.lat, "lon", b.lon);
     }
 
     private Object operate(Call c) {
@@ -541,7 +531,7 @@ class Modules {
         if (!b.online) throw new Refuse("车辆离线，请使用蓝牙操作");
         if (!c.get("op").matches("1[01]")) throw new Refuse("参数错误");
         b.locked = c.get("op").equals("10");
-        return m("lock", b.locked ? "1" : "0");
+        return "";
     }
 
     /**
@@ -565,7 +555,7 @@ class Modules {
             any = true;
             if (cp.condition.compareTo(cut) <= 0 && (best == null || cp.money.compareTo(best.money) > 0)) best = cp;
         }
-        map.putAll(m("keep", minutes(o), "mileage", round(ridden(o)), "price", money(base), "rprice", money(rprice),
+        map.putAll(m("keep", minutes(o), "price", money(base), "rprice", money(rprice),
                 "weekcut", weekcut.toPlainString(), "cutprice", money(cut), "cid", best != null ? best.id : any ? "" : "0",
                 "money", best != null ? money(best.money) : "0.00", "sid", site == null ? "" : site.getString("id"),
                 "movebike", site != null ? "0" : money(s.config.getBigDecimal("moveFee")),
@@ -592,22 +582,20 @@ class Modules {
         }
         total = total.add(move);
         Bike b = o.bike;
-        o.km = ridden(o);
+        double km = ridden(o);
         o.end = s.now();
         o.total = total;
-        b.percent = b.range > 0 ? b.percent * Math.max(0, b.range - o.km) / b.range : 0;
-        b.range = Math.max(0, b.range - o.km);
+        b.percent = b.range > 0 ? b.percent * Math.max(0, b.range - km) / b.range : 0;
+        b.range = Math.max(0, b.range - km);
         b.lat = lat;
         b.lon = lng;
         b.sid = q.getString("sid").isEmpty() ? "0" : q.getString("sid");
         b.order = null;
         b.locked = true;
         u.rideMinutes += minutes(o);
-        u.rideKm += o.km;
+        u.rideKm += km;
         u.saved = u.saved.add(q.getBigDecimal("price").subtract(total.subtract(move)));
-        int points = s.config.getIntValue("pointsPerRide");
-        u.point += points;
-        u.points.add(0, m("des", "骑行奖励", "point", "+" + points, "ctime", time(o.end)));
+        u.point += s.config.getIntValue("pointsPerRide");
         if (b.red.equals("1")) {
             o.red = b.redbike;
             b.red = "0";
@@ -628,8 +616,7 @@ class Modules {
         for (Order o : s.orders) {
             if (!o.tel.equals(u.tel)) continue;
             list.add(m("id", o.id, "deviceid", o.bike.deviceid, "name", o.bike.name, "ctime", time(o.start),
-                    "etime", o.end > 0 ? time(o.end) : "", "keep", minutes(o), "mileage", round(ridden(o)),
-                    "price", money(o.total), "state", o.state));
+                    "keep", minutes(o), "price", money(o.total), "state", o.state));
         }
         Collections.reverse(list);
         return list;

@@ -23,11 +23,7 @@ public abstract class QRCodeView extends RelativeLayout {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public QRCodeView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public QRCodeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setWillNotDraw(false);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);

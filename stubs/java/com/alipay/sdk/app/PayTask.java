@@ -1,6 +1,6 @@
 /*
  * Stand-in for Alipay's PayTask (the Alipay SDK is not served; billing is not rebuilt).
- * No Alipay here, so every payment ends unpaid: resultStatus "6001", the user left the payment.
+ * No Alipay here, so every payment ends unpaid: a resultStatus of our own, "0" (not "9000", paid).
  */
 package com.alipay.sdk.app;
 
@@ -19,9 +19,8 @@ public class PayTask {
      */
     public synchronized Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", "6001");
+        result.put("resultStatus", "0");
         result.put("result", "");
-        result.put("memo", "用户中途取消");
         return result;
     }
 }

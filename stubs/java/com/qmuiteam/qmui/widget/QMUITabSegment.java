@@ -9,7 +9,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -30,10 +29,6 @@ public class QMUITabSegment extends LinearLayout {
     private final Paint mIndicatorPaint = new Paint();
     private int mSelectedIndex = -1;
     private ViewPager mViewPager;
-
-    public QMUITabSegment(Context context) {
-        this(context, null);
-    }
 
     public QMUITabSegment(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -70,20 +65,10 @@ public class QMUITabSegment extends LinearLayout {
     }
 
     /**
-     * With useAdapterTitle the tabs are rebuilt from the adapter's page titles; otherwise the tabs
-     * already added stay.
+     * Ties the tabs already added to the pager; the adapter's page titles are not used.
      */
     public void setupWithViewPager(ViewPager viewPager, boolean useAdapterTitle) {
         mViewPager = viewPager;
-        PagerAdapter adapter = viewPager.getAdapter();
-        if (useAdapterTitle && adapter != null) {
-            removeAllViews();
-            mTabViews.clear();
-            mSelectedIndex = -1;
-            for (int i = 0; i < adapter.getCount(); i++) {
-                addTab(new Tab(adapter.getPageTitle(i)));
-            }
-        }
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -93,7 +78,7 @@ public class QMUITabSegment extends LinearLayout {
         selectTab(viewPager.getCurrentItem());
     }
 
-    public void selectTab(int index) {
+    private void selectTab(int index) {
         if (index < 0 || index >= mTabViews.size()) {
             return;
         }

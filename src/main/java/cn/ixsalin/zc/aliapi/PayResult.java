@@ -3,20 +3,18 @@ package cn.ixsalin.zc.aliapi;
 import java.util.Map;
 
 /**
- * The result of PayTask.payV2: resultStatus ("9000" is paid), result and memo. A null map leaves
- * all three null.
+ * The result of PayTask.payV2: resultStatus ("9000" is paid) and result. A null map leaves
+ * both null.
  */
 public class PayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         if (rawResult != null) {
             resultStatus = rawResult.get("resultStatus");
             result = rawResult.get("result");
-            memo = rawResult.get("memo");
         }
     }
 
@@ -26,9 +24,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }

@@ -27,8 +27,9 @@ import cn.ixsalin.zc.util.SharePreUtil;
  * Finds the lock of the rented bike (config "bleId", its address or its advertised name) and
  * links to it over GATT. The link is shared by every screen through mbleManager.
  *
- * States of connectstate: 0 idle, 1 scanning, 2 linked (the lock's handshake runs), 3 connected
- * (the lock said ready), 100 closed by hand (artifClose: no rescan on MainActivity's resume).
+ * States of connectstate: 0 idle, 1 scanning, 2 connecting or handshake (set at connectGatt),
+ * 3 connected (the lock said ready), 100 closed by hand (artifClose: no rescan on MainActivity's
+ * resume).
  */
 public class BleScan {
 
@@ -126,7 +127,7 @@ public class BleScan {
         }
 
         /**
-         * Drops the link; a link that was up is reported as UserEvent 2.
+         * Drops the link; a link that was started is reported as UserEvent 2.
          */
         public void disconnect() {
             if (close(0)) {
@@ -146,12 +147,12 @@ public class BleScan {
             BluetoothGatt gatt = mGatt;
             mGatt = null;
             mWrite = null;
-            int old = connectstate.getAndSet(state);
+            connectstate.set(state);
             if (gatt != null) {
                 gatt.disconnect();
                 gatt.close();
             }
-            return gatt != null && (old == 2 || old == 3);
+            return gatt != null;
         }
 
         boolean write(byte[] frame) {

@@ -38,22 +38,16 @@ public class BleService {
 
     private static final Charset ASCII = Charset.forName("US-ASCII");
 
-    // Count of lock frames received, and the last answer given to one: MainActivity and
-    // UseCarActivity both answer events 1, 3 and 4, so each frame gets one answer only.
-    private static int frames;
-    private static int answeredFrame = -1;
-    private static int answeredCmd;
-
     public static void getState() {
-        answer(UserEvent.B1, "");
+        send(UserEvent.B1, "");
     }
 
     public static void register() {
-        answer(UserEvent.B5, SharePreUtil.getPreferences("config").getString("bleId"));
+        send(UserEvent.B5, SharePreUtil.getPreferences("config").getString("bleId"));
     }
 
     public static void login() {
-        answer(UserEvent.BD, SharePreUtil.getPreferences("config").getString("bleId"));
+        send(UserEvent.BD, SharePreUtil.getPreferences("config").getString("bleId"));
     }
 
     public static void start() {
@@ -62,15 +56,6 @@ public class BleService {
 
     public static void alert() {
         send(UserEvent.B3, "");
-    }
-
-    private static synchronized void answer(int cmd, String data) {
-        if (answeredFrame == frames && answeredCmd == cmd) {
-            return;
-        }
-        answeredFrame = frames;
-        answeredCmd = cmd;
-        send(cmd, data);
     }
 
     private static void send(int cmd, String data) {
@@ -88,17 +73,10 @@ public class BleService {
         if (frame == null || frame.length == 0) {
             return;
         }
-        synchronized (BleService.class) {
-            frames++;
-        }
         int cmd = frame[0] & 0xFF;
         String value = new String(frame, 1, frame.length - 1, ASCII);
         if (cmd == UserEvent.DISCONNECTED) {
             BleScan.mbleManager.disconnect();
-            return;
-        }
-        // The screens read four flags of a state frame; a shorter one is dropped.
-        if (cmd == UserEvent.B1 && value.length() < 4) {
             return;
         }
         if (cmd == UserEvent.CONNECTED) {

@@ -49,10 +49,8 @@ public class GetCouponDialog extends DialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = getDialog().getWindow();
-            // The login flow goes on only through the button, so the new-user dialog can't be
-            // closed any other way.
-            getDialog().setCanceledOnTouchOutside(mShare);
-            getDialog().setCancelable(mShare);
+            getDialog().setCanceledOnTouchOutside(true);
+            getDialog().setCancelable(true);
             if (window != null) {
                 DisplayMetrics dm = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

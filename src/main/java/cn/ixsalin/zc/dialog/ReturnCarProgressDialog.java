@@ -66,9 +66,9 @@ public class ReturnCarProgressDialog extends DialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = getDialog().getWindow();
-            // Only the close button of the failure panel closes it.
+            // Back closes it, a touch outside does not.
             getDialog().setCanceledOnTouchOutside(false);
-            getDialog().setCancelable(false);
+            getDialog().setCancelable(true);
             if (window != null) {
                 DisplayMetrics dm = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -20,7 +20,6 @@ import cn.ixsalin.zc.R;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -65,7 +64,7 @@ public class SelectDialog extends DialogFragment {
         ((TextView) view.findViewById(R.id.tv_select_title)).setText(mTitle);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.setAdapter(new CommonAdapter<String>(getActivity(), R.layout.item_dialog_select, new ArrayList<>(Arrays.asList(mItems))) {
+        recyclerView.setAdapter(new CommonAdapter<String>(getActivity(), R.layout.item_dialog_select, Arrays.asList(mItems)) {
             @Override
             protected void convert(ViewHolder holder, final String s, int position) {
                 holder.setText(R.id.tv_select_item, s);

@@ -25,6 +25,8 @@ import cn.ixsalin.zc.util.T;
 import cn.ixsalin.zc.util.UserUtil;
 import cn.ixsalin.zc.util.WeChatShareUtil;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
 /**
  * Offered after a return: sharing the link to WeChat Moments earns a coupon. The share is marked
  * as a ride share (isInvite false), so a successful answer from WeChat sets isShareSuccess and the
@@ -33,11 +35,6 @@ import cn.ixsalin.zc.util.WeChatShareUtil;
 public class ShareRedDialog extends DialogFragment {
 
     @BindView(R.id.btn_commit) TextView mBtnCommit;
-
-    /**
-     * WeChat's Moments scene.
-     */
-    private static final int SCENE_TIMELINE = 1;
 
     public static ShareRedDialog newInstance() {
         return new ShareRedDialog();
@@ -87,7 +84,7 @@ public class ShareRedDialog extends DialogFragment {
         } else if (shareUtil.isSupportWX()) {
             SharePreUtil.getPreferences("config").putBoolean("isInvite", false);
             shareUtil.shareUrl(ConfigUtil.getShareUrl() + UserUtil.getInviteCode(), getString(R.string.app_name),
-                    BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), ConfigUtil.getShareTitle(), SCENE_TIMELINE);
+                    BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), ConfigUtil.getShareTitle(), SendMessageToWX.Req.WXSceneTimeline);
             dismiss();
         } else {
             T.showToastShort(getActivity(), "微信版本过低");

@@ -1,8 +1,6 @@
 package cn.ixsalin.zc.support;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import butterknife.ButterKnife;
@@ -23,7 +21,6 @@ import rx.subscriptions.CompositeSubscription;
 public class BaseActivity extends FragmentActivity {
 
     private final CompositeSubscription mSubscriptions = new CompositeSubscription();
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,27 +35,11 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Subscribes to RxBus events of the given type until onDestroy. The action runs on the main
-     * thread: events posted from another thread are handed over to it.
+     * Subscribes to RxBus events of the given type until onDestroy. The action runs on the thread
+     * that posts the event.
      */
-    protected <T> void regist(Class<T> type, final Action1<T> action) {
-        mSubscriptions.add(RxBus.getDefault().toObservable(type).subscribe(new Action1<T>() {
-            @Override
-            public void call(final T event) {
-                if (Looper.myLooper() == Looper.getMainLooper()) {
-                    action.call(event);
-                } else {
-                    mMainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!mSubscriptions.isUnsubscribed()) {
-                                action.call(event);
-                            }
-                        }
-                    });
-                }
-            }
-        }, new Action1<Throwable>() {
+    protected <T> void regist(Class<T> type, Action1<T> action) {
+        mSubscriptions.add(RxBus.getDefault().toObservable(type).subscribe(action, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 LogUtil.e("RxBus", String.valueOf(throwable));
@@ -70,7 +51,6 @@ public class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         mSubscriptions.unsubscribe();
-        mMainHandler.removeCallbacksAndMessages(null);
         AppManager.getAppManager().removeActivity(this);
     }
 }

@@ -121,11 +121,8 @@ public class MyWalletActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Set by the WeChat pay callback after a successful top-up.
-        if (SharePreUtil.getPreferences("config").getBoolean("isWxMoneySuccess", false)) {
-            SharePreUtil.getPreferences("config").putBoolean("isWxMoneySuccess", false);
-            T.showToastShort(this, "充值成功");
-        }
+        // Set by the WeChat pay callback after a successful top-up, which has said so already.
+        SharePreUtil.getPreferences("config").putBoolean("isWxMoneySuccess", false);
         initData();
     }
 

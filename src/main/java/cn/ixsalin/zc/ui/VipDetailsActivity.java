@@ -84,7 +84,6 @@ public class VipDetailsActivity extends BaseActivity {
         // Set by the WeChat pay callback after a successful card payment.
         if (SharePreUtil.getPreferences("config").getBoolean("isWxVipSuccess", false)) {
             SharePreUtil.getPreferences("config").putBoolean("isWxVipSuccess", false);
-            T.showToastShort(this, "支付成功");
             finish();
         }
     }

@@ -16,6 +16,7 @@ public class ExpandableViewHoldersUtil {
     private static final long DURATION = 200;
 
     public static void openH(RecyclerView.ViewHolder holder, View expandView, boolean animate) {
+        end(expandView);
         expandView.setVisibility(View.VISIBLE);
         if (animate) {
             int width = holder.itemView.getWidth();
@@ -26,10 +27,20 @@ public class ExpandableViewHoldersUtil {
     }
 
     public static void closeH(RecyclerView.ViewHolder holder, View expandView, boolean animate) {
+        end(expandView);
         if (animate && expandView.getVisibility() == View.VISIBLE) {
             animateHeight(holder, expandView, expandView.getHeight(), 0, false);
         } else {
             expandView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Ends the view's running animation, if any, so that it puts back the height it saved.
+     */
+    private static void end(View view) {
+        if (view.getTag() instanceof Animator) {
+            ((Animator) view.getTag()).end();
         }
     }
 
@@ -50,11 +61,13 @@ public class ExpandableViewHoldersUtil {
             public void onAnimationEnd(Animator animation) {
                 params.height = height;
                 view.setLayoutParams(params);
+                view.setTag(null);
                 view.setVisibility(open ? View.VISIBLE : View.GONE);
                 holder.setIsRecyclable(true);
             }
         });
         holder.setIsRecyclable(false);
+        view.setTag(animator);
         animator.start();
     }
 }

@@ -74,8 +74,7 @@ public class UserUtil {
      * xstate is not "0"; a company check, authtype "2", whose cstate is not "0") is sent to
      * RealNameActivity or RealOtherActivity with "isShow" "1", which shows a pending or failed
      * check; a user who has not paid the deposit (dstate "0") is sent to RechargeActivity. Returns
-     * true when the ride may go on. From the login screen (fromLogin) the login is finished in
-     * any case: true is returned, and the screen that blocks, if any, opens on top.
+     * true when the ride may go on.
      */
     public static boolean checkJump(Map<String, Object> map, boolean fromLogin) {
         save(map);
@@ -92,17 +91,17 @@ public class UserUtil {
         if (target == null) {
             return true;
         }
-        Context context = AppManager.getAppManager().currentActivity();
-        Intent intent = new Intent(context == null ? AppContext.getInstance() : context, target);
+        Activity activity = AppManager.getAppManager().currentActivity();
+        Context context = activity == null ? AppContext.getInstance() : activity;
+        Intent intent = new Intent(context, target);
         if (target != RechargeActivity.class) {
             intent.putExtra("isShow", "1");
         }
-        if (!(context instanceof Activity)) {
+        if (activity == null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context = AppContext.getInstance();
         }
         context.startActivity(intent);
-        return fromLogin;
+        return false;
     }
 
     public static void setVip(boolean vip) {
@@ -123,10 +122,6 @@ public class UserUtil {
 
     public static void setVipDisc(String vipDisc) {
         prefs().putString("vipDisc", vipDisc);
-    }
-
-    public static String getVipDisc() {
-        return prefs().getString("vipDisc");
     }
 
     public static void setPoint(String point) {

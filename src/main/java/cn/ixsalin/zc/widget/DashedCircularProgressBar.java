@@ -11,28 +11,21 @@ import android.view.View;
 import cn.ixsalin.zc.R;
 
 /**
- * A ring of short dashes; the dashes from the top, clockwise, up to progress / max are drawn in
+ * A ring of short dashes; the dashes from the top, clockwise, up to progress / MAX are drawn in
  * the app's main colour, the others in grey.
  */
 public class DashedCircularProgressBar extends View {
+
+    private static final int MAX = 100;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
     private final int mTrackColor = 0xFFE0E0E0;
     private final int mProgressColor;
-    private int mMax = 100;
     private int mProgress;
 
-    public DashedCircularProgressBar(Context context) {
-        this(context, null);
-    }
-
     public DashedCircularProgressBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public DashedCircularProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mProgressColor = context.getResources().getColor(R.color.colorMain);
         float density = context.getResources().getDisplayMetrics().density;
         mPaint.setStyle(Paint.Style.STROKE);
@@ -40,25 +33,12 @@ public class DashedCircularProgressBar extends View {
         mPaint.setPathEffect(new DashPathEffect(new float[]{2 * density, 4 * density}, 0));
     }
 
-    public void setMax(int max) {
-        mMax = Math.max(1, max);
-        invalidate();
-    }
-
-    public int getMax() {
-        return mMax;
-    }
-
     /**
-     * Sets the progress, kept between 0 and max, and redraws.
+     * Sets the progress, kept between 0 and MAX, and redraws.
      */
     public void setProgress(int progress) {
-        mProgress = Math.max(0, Math.min(progress, mMax));
+        mProgress = Math.max(0, Math.min(progress, MAX));
         invalidate();
-    }
-
-    public int getProgress() {
-        return mProgress;
     }
 
     @Override
@@ -67,7 +47,7 @@ public class DashedCircularProgressBar extends View {
         float inset = mPaint.getStrokeWidth() / 2;
         mRect.set(getPaddingLeft() + inset, getPaddingTop() + inset,
                 getWidth() - getPaddingRight() - inset, getHeight() - getPaddingBottom() - inset);
-        float sweep = 360f * mProgress / mMax;
+        float sweep = 360f * mProgress / MAX;
         mPaint.setColor(mTrackColor);
         canvas.drawArc(mRect, -90 + sweep, 360 - sweep, false, mPaint);
         mPaint.setColor(mProgressColor);

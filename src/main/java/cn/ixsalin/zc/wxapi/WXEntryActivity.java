@@ -1,7 +1,6 @@
 package cn.ixsalin.zc.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import cn.ixsalin.zc.common.ApiService;
@@ -23,21 +22,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handle(getIntent());
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        handle(intent);
-    }
-
-    /**
-     * The SDK reads the answer out of the intent and calls onResp before this screen closes.
-     */
-    private void handle(Intent intent) {
-        WXAPIFactory.createWXAPI(this, WeChatShareUtil.APP_ID).handleIntent(intent, this);
+        // The SDK reads the answer out of the intent and calls onResp before this screen closes.
+        WXAPIFactory.createWXAPI(this, WeChatShareUtil.APP_ID).handleIntent(getIntent(), this);
         finish();
     }
 
@@ -48,10 +34,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         SharePreUtil config = SharePreUtil.getPreferences("config");
-        boolean invite = config.getBoolean("isInvite");
-        // Cleared on every answer, also when the user cancelled in WeChat.
-        config.putBoolean("isInvite", false);
-        if (resp.errCode == BaseResp.ErrCode.ERR_OK && !invite) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK && !config.getBoolean("isInvite")) {
             config.putBoolean("isShareSuccess", true);
             ApiService.shareAct(new ApiService.PostHttpCallback(false) {
                 @Override

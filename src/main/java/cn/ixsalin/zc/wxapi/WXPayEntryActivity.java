@@ -19,28 +19,15 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 /**
  * Where WeChat hands back the result of a payment. The pay screens mark which payment is under way
  * ("isWxShop", "isWxVip", "isWxMoney"; none for the deposit) and read the matching success flag in
- * onResume; this screen clears the mark and, on success, sets that flag.
+ * onResume; this screen clears every mark that is set and, on success, sets its flag.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handle(getIntent());
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        handle(intent);
-    }
-
-    /**
-     * The SDK reads the answer out of the intent and calls onResp before this screen closes.
-     */
-    private void handle(Intent intent) {
-        WXAPIFactory.createWXAPI(this, WeChatShareUtil.APP_ID).handleIntent(intent, this);
+        // The SDK reads the answer out of the intent and calls onResp before this screen closes.
+        WXAPIFactory.createWXAPI(this, WeChatShareUtil.APP_ID).handleIntent(getIntent(), this);
         finish();
     }
 
@@ -53,17 +40,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         SharePreUtil config = SharePreUtil.getPreferences("config");
         boolean success = resp.errCode == BaseResp.ErrCode.ERR_OK;
         T.showToastShort(this, success ? "支付成功" : "支付失败");
-        String[] marks = {"isWxShop", "isWxVip", "isWxMoney"};
-        for (String mark : marks) {
+        boolean marked = false;
+        for (String mark : new String[]{"isWxShop", "isWxVip", "isWxMoney"}) {
             if (config.getBoolean(mark)) {
+                marked = true;
                 config.putBoolean(mark, false);
                 if (success) config.putBoolean(mark + "Success", true);
-                return;
             }
         }
         // No mark: the deposit, paid on RechargeActivity. As its Alipay branch does, a first
         // deposit (dstate "0") goes on to StartCarActivity, through MainActivity's onResume.
-        if (success) {
+        if (success && !marked) {
             config.putBoolean("isToCard", "0".equals(MapUtil.getString(UserUtil.getUserMap().get("dstate"))));
             startActivity(new Intent(this, MainActivity.class));
         }

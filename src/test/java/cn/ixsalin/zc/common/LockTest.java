@@ -86,7 +86,7 @@ public class LockTest extends AppTest {
     }
 
     @Test
-    public void framesAreAnsweredOncePostedOrDropped() {
+    public void framesArePostedOrDropped() {
         ApiStub.Bike bike = ride(login("13800003002", true), 0);
         BluetoothAdapter adapter = bluetooth(bike);
         BleScan.mbleManager = new BleScan.BleManager(RuntimeEnvironment.getApplication());
@@ -95,22 +95,14 @@ public class LockTest extends AppTest {
         List<UserEvent> events = new ArrayList<>();
         Subscription sub = RxBus.getDefault().toObservable(UserEvent.class).subscribe(events::add);
         try {
-            // The first frame is answered once, however many screens answer it.
-            frame(gatt, UserEvent.NEED_REG, "");
-            BleService.register();
-            wrote(gatt, UserEvent.B5, bike.bleid);
-            BleService.start();
-            BleService.register();
-            wrote(gatt, UserEvent.B2, "");
-            // A state frame shorter than four flags and an empty frame are dropped; other codes pass.
-            frame(gatt, UserEvent.B1, "01");
+            // An empty frame is dropped; other codes pass as they are.
             BluetoothGattCharacteristic notify = gatt.getService(BleService.SERVICE_UUID).getCharacteristic(BleService.NOTIFY_UUID);
             notify.setValue(new byte[0]);
             shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
             frame(gatt, UserEvent.REG_YS_SUC, "ok");
-            assertEquals(2, events.size());
-            assertEquals(UserEvent.REG_YS_SUC, events.get(1).msg);
-            assertEquals("ok", events.get(1).value);
+            assertEquals(1, events.size());
+            assertEquals(UserEvent.REG_YS_SUC, events.get(0).msg);
+            assertEquals("ok", events.get(0).value);
             // Ready counts as connected; refused drops the link, reported as a disconnect.
             frame(gatt, UserEvent.CONNECTED, "");
             assertEquals(3, BleScan.mbleManager.connectstate.get());

@@ -63,7 +63,8 @@ public class AccountTest extends AppTest {
         Intent real = next();
         assertEquals(RealNameActivity.class.getName(), real.getComponent().getClassName());
         assertEquals("1", real.getStringExtra("isShow"));
-        assertTrue(login.isFinishing());
+        // the check blocks: the login screen stays open under the real-name screen
+        assertFalse(login.isFinishing());
 
         SettingActivity setting = start(SettingActivity.class);
         click(setting, R.id.btn_quit);
@@ -225,7 +226,7 @@ public class AccountTest extends AppTest {
         Object[][] cases = {
                 // authtype, xstate, cstate, dstate, fromLogin: the answer and the screen opened
                 {"", "", "", "1", false, false, RealNameActivity.class},
-                {"1", "1", "", "1", true, true, RealNameActivity.class},
+                {"1", "1", "", "1", true, false, RealNameActivity.class},
                 {"2", "", "2", "1", false, false, RealOtherActivity.class},
                 {"0", "", "", "0", false, false, RechargeActivity.class},
                 {"1", "0", "", "1", false, true, null},

@@ -1,5 +1,6 @@
 package cn.ixsalin.zc.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,12 +20,15 @@ import java.util.List;
 import apistub.ApiStub;
 import cn.ixsalin.zc.AppTest;
 import cn.ixsalin.zc.R;
+import cn.ixsalin.zc.dialog.RedDialog;
+import cn.ixsalin.zc.dialog.ReturnCarDialog;
 import cn.ixsalin.zc.dialog.ReturnCarPointDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,5 +169,27 @@ public class RideTest extends AppTest {
         run(1000);
         assertNull(bike.order);
         assertEquals(".ui.MainActivity", nextName());
+    }
+
+    @Test
+    public void redAndReturnChoiceDialogsStartedDirectlyShowAndClose() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RedDialog red = RedDialog.newInstance();
+        red.show(host.getFragmentManager(), "red");
+        run(500);
+        View view = dialog(host, "red");
+        assertEquals("恭喜您获得红包|0.00|红包已存入您的钱包|我知道了|", texts(view));
+        assertSame(view.findViewById(R.id.tv_money), field(red, "mTvMoney"));
+        ((View) field(red, "mBtnCommit")).performClick();
+        run(500);
+        assertNull(dialog(host, "red"));
+        for (int id : new int[]{R.id.btn_return_car0, R.id.btn_return_car1}) {
+            ReturnCarDialog.newInstance().show(host.getFragmentManager(), "returnCar");
+            run(500);
+            assertEquals("请选择还车方式|网络还车|蓝牙还车|", texts(dialog(host, "returnCar")));
+            dialog(host, "returnCar").findViewById(id).performClick();
+            run(500);
+            assertNull(dialog(host, "returnCar"));
+        }
     }
 }

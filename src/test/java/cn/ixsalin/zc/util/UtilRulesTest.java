@@ -59,13 +59,11 @@ public class UtilRulesTest extends AppTest {
     @Test
     public void payResultReadsAlipaysAnswer() {
         Map<String, String> raw = new HashMap<>();
-        raw.put("resultStatus", "6001");
+        raw.put("resultStatus", "0");
         raw.put("result", "");
-        raw.put("memo", "用户取消");
         PayResult result = new PayResult(raw);
-        assertEquals("6001", result.getResultStatus());
+        assertEquals("0", result.getResultStatus());
         assertEquals("", result.getResult());
-        assertEquals("用户取消", result.getMemo());
         assertNull(new PayResult(null).getResultStatus());
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for QMUI 1.x's QMUITipDialog (QMUI 1.x is not served; 2.x needs AndroidX).
- * A real dialog: a dark rounded box with a spinner for the loading type and an optional tip word.
+ * A real dialog: a dark rounded box with a spinner for the loading type.
  */
 package com.qmuiteam.qmui.widget.dialog;
 
@@ -13,7 +13,6 @@ import android.view.Gravity;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 public class QMUITipDialog extends Dialog {
 
@@ -30,7 +29,6 @@ public class QMUITipDialog extends Dialog {
 
         private final Context mContext;
         private int mIconType = ICON_TYPE_NOTHING;
-        private CharSequence mTipWord;
 
         public Builder(Context context) {
             mContext = context;
@@ -38,11 +36,6 @@ public class QMUITipDialog extends Dialog {
 
         public Builder setIconType(int iconType) {
             mIconType = iconType;
-            return this;
-        }
-
-        public Builder setTipWord(CharSequence tipWord) {
-            mTipWord = tipWord;
             return this;
         }
 
@@ -62,13 +55,6 @@ public class QMUITipDialog extends Dialog {
 
             if (mIconType == ICON_TYPE_LOADING) {
                 box.addView(new ProgressBar(mContext));
-            }
-            if (mTipWord != null && mTipWord.length() > 0) {
-                TextView tip = new TextView(mContext);
-                tip.setText(mTipWord);
-                tip.setTextColor(Color.WHITE);
-                tip.setGravity(Gravity.CENTER);
-                box.addView(tip);
             }
             dialog.setContentView(box);
             return dialog;
