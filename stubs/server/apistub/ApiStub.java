@@ -2,7 +2,8 @@
  * Stand-in for the app's API server (ApiService.URI), which can't be had here: it also drives the
  * bikes' locks, takes payments and sends SMS codes. It listens on 127.0.0.1 and a free port
  * (JDK HttpServer), keeps its state in memory in the public objects below, seeded from seed.json
- * beside this class, and answers each module from that state (see Modules).
+ * beside this class, and answers each module from that state (see Modules). A GET of any other path
+ * answers the file it names: an upload, or a seed picture (img/ beside this class, one colour each).
  *
  * Billing stays unpaid: createPay* only records a Payment. A test marks one done by its own code,
  * payment.paid = true; the next request applies it (deposit, balance, VIP, ride or shop order).
@@ -156,8 +157,12 @@ public class ApiStub {
 
     private void handle(HttpExchange ex) throws IOException {
         JSONObject out = new JSONObject(true);
+        String path = ex.getRequestURI().getPath();
+        if (!path.matches("/(open/)?(get|post)|/upload")) {
+            file(ex, path);
+            return;
+        }
         try {
-            String path = ex.getRequestURI().getPath();
             byte[] body = readAll(ex.getRequestBody());
             Map<String, String> p = new HashMap<>();
             form(ex.getRequestURI().getRawQuery(), p);
@@ -194,6 +199,27 @@ public class ApiStub {
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
+        }
+    }
+
+    /** Answers the file that the path names, an upload or a seed picture, or 404 when it names none. */
+    private void file(HttpExchange ex, String path) throws IOException {
+        boolean upload;
+        synchronized (this) {
+            upload = uploads.contains(path);
+        }
+        try (InputStream in = upload ? Files.newInputStream(new File(uploadDir, path).toPath())
+                : path.matches("/img/\\w+\\.(jpg|png)") ? ApiStub.class.getResourceAsStream(path.substring(1)) : null) {
+            if (in == null) {
+                ex.sendResponseHeaders(404, -1);
+                return;
+            }
+            byte[] bytes = readAll(in);
+            ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "image/jpeg");
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+        } finally {
+            ex.close();
         }
     }
 

@@ -51,6 +51,7 @@ public class AppStart {
             throw new IllegalStateException(e);
         }
         System.setProperty("zc.api.uri", STUB.uri());
+        System.setProperty("zc.img.uri", STUB.uri());
     }
 
     private int shots;

@@ -282,10 +282,9 @@ class Modules {
         return u.authtype.equals("0") || u.authtype.equals("1") && u.xstate.equals("0") || u.authtype.equals("2") && u.cstate.equals("0");
     }
 
-    /** The deposit still to pay: none once paid, or for a verified student or company user. */
+    /** The deposit still to pay: asked of every user until it is paid. */
     private BigDecimal needDeposit(User u) {
-        boolean waived = verified(u) && !u.authtype.equals("0");
-        return u.deposit.signum() > 0 || waived ? BigDecimal.ZERO : s.config.getBigDecimal("deposit");
+        return u.deposit.signum() > 0 ? BigDecimal.ZERO : s.config.getBigDecimal("deposit");
     }
 
     private BigDecimal owed(User u) {
@@ -693,7 +692,7 @@ class Modules {
     private Object shopOrders(User u) {
         List<JSONObject> list = new ArrayList<>();
         for (ShopOrder o : s.shopOrders) {
-            if (!o.tel.equals(u.tel)) continue;
+            if (!o.tel.equals(u.tel) || !o.state.equals("1")) continue;
             JSONObject p = o.product;
             list.add(m("id", o.id, "deviceid", p.getString("deviceid"), "icon", p.getString("icon"), "name", p.getString("name"),
                     "subtitle", p.getString("subtitle"), "price", p.getString("price"), "realprice", p.getString("realprice"),

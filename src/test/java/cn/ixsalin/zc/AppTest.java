@@ -47,6 +47,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiStub;
@@ -80,6 +81,7 @@ public abstract class AppTest {
             throw new IllegalStateException(e);
         }
         System.setProperty("zc.api.uri", STUB.uri());
+        System.setProperty("zc.img.uri", STUB.uri());
     }
 
     @Before
@@ -186,9 +188,12 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the looper until the condition holds (the network answers in real time), at most 10 s. */
+    /** Runs the looper until the condition holds (the network and Glide answer in real time), at most 10 s. */
     protected static void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) run(100);
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            LockSupport.parkNanos(100_000_000L);
+            run(100);
+        }
     }
 
     private static Dispatcher network() {
@@ -291,8 +296,10 @@ public abstract class AppTest {
         Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File file = output == null ? File.createTempFile("pick", ".png")
                 : new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF2196F3);
         try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent answer = new Intent();
         if (output == null) answer.setData(Uri.fromFile(file));

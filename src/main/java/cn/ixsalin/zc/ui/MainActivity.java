@@ -1053,7 +1053,7 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
                 Map<String, Object> map = mAreaDatas.get(index);
                 mTvSiteName.setText(MapUtil.getString(map.get("name")));
                 // Server image paths are relative and are prefixed with the API host.
-                Glide.with(this).load("http://api.example" + MapUtil.getString(map.get("img1"))).into(mIvSite);
+                Glide.with(this).load(System.getProperty("zc.img.uri", "http://api.example") + MapUtil.getString(map.get("img1"))).into(mIvSite);
                 float end = 0;
                 // If there is no fix yet or the coordinates do not parse, the exception is
                 // swallowed and the distance shows 0.

@@ -881,7 +881,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                 mapArea = mAreaDatas.get(index);
                 //更新侧边数据
                 mTvSiteName.setText(MapUtil.getString(mapArea.get("name")));
-                Glide.with(this).load("http://api.carshare.example" + MapUtil.getString(mapArea.get("img1"))).into(mIvSite);
+                Glide.with(this).load(System.getProperty("zc.img.uri", "http://api.carshare.example") + MapUtil.getString(mapArea.get("img1"))).into(mIvSite);
                 float f = 0;
                 // Any failure, including no location yet or unparsable coordinates, leaves the
                 // distance at 0.

@@ -169,7 +169,7 @@ public class ShopActivity extends BaseActivity {
     public class GlideImageLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            Glide.with(context).load("http://api.shop-app.example" + path).into(imageView);
+            Glide.with(context).load(System.getProperty("zc.img.uri", "http://api.shop-app.example") + path).into(imageView);
         }
     }
 }

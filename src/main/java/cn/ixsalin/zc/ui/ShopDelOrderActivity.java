@@ -57,7 +57,7 @@ public class ShopDelOrderActivity extends BaseActivity {
             @Override
             protected void convert(final ViewHolder holder, final Map<String, Object> s, int position) {
                 ImageView icon = (ImageView) holder.getView(R.id.iv_shop_icon);
-                Glide.with(ShopDelOrderActivity.this).load("http://api.shop-app.example" + MapUtil.getString(s.get("icon"))).into(icon);
+                Glide.with(ShopDelOrderActivity.this).load(System.getProperty("zc.img.uri", "http://api.shop-app.example") + MapUtil.getString(s.get("icon"))).into(icon);
                 holder.setVisible(R.id.iv_order, true);
                 holder.setText(R.id.tv_shop_name, MapUtil.getString(s.get("name")));
                 holder.setText(R.id.tv_shop_title, MapUtil.getString(s.get("subtitle")));

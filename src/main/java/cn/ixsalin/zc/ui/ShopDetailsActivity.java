@@ -89,7 +89,7 @@ public class ShopDetailsActivity extends BaseActivity {
 
         // The extra is a path appended to the host. A missing extra is concatenated as the text
         // "null".
-        Glide.with(this).load("http://api.shop.example" + intent.getStringExtra("img")).into(mIvImg);
+        Glide.with(this).load(System.getProperty("zc.img.uri", "http://api.shop.example") + intent.getStringExtra("img")).into(mIvImg);
         mTvTitle.setText(intent.getStringExtra("subtitle"));
         mTvSellcnt.setText("月售：" + intent.getStringExtra("sellcnt"));
 

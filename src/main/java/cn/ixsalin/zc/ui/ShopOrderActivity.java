@@ -49,7 +49,7 @@ public class ShopOrderActivity extends BaseActivity {
             @Override
             protected void convert(ViewHolder holder, Map<String, Object> item, int pos) {
                 ImageView icon = holder.getView(R.id.iv_shop_icon);
-                Glide.with(ShopOrderActivity.this).load("http://api.shop.example" + MapUtil.getString(item.get("icon"))).into(icon);
+                Glide.with(ShopOrderActivity.this).load(System.getProperty("zc.img.uri", "http://api.shop.example") + MapUtil.getString(item.get("icon"))).into(icon);
                 holder.setText(R.id.tv_shop_name, MapUtil.getString(item.get("name")));
                 holder.setText(R.id.tv_shop_title, MapUtil.getString(item.get("subtitle")));
                 holder.setText(R.id.tv_price, "￥" + MapUtil.getString(item.get("price")));

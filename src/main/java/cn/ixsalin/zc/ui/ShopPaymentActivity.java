@@ -87,7 +87,7 @@ public class ShopPaymentActivity extends BaseActivity {
 
         mRealPrice = intent.getStringExtra("realprice");
 
-        Glide.with(this).load("http://api.shop.example" + intent.getStringExtra("icon")).into(mIvShopIcon);
+        Glide.with(this).load(System.getProperty("zc.img.uri", "http://api.shop.example") + intent.getStringExtra("icon")).into(mIvShopIcon);
         mTvShopTitle.setText(intent.getStringExtra("subtitle"));
         mTvShopRealPrice.setText("￥" + mRealPrice);
         mTvShopPrice.setText("￥" + intent.getStringExtra("price"));

@@ -119,7 +119,7 @@ public class StartActivity extends Activity {
                     .error(R.mipmap.icon_start)
                     .into(mIvLogo);
         } else {
-            String url = "http://api.launch.example" + launchImg;
+            String url = System.getProperty("zc.img.uri", "http://api.launch.example") + launchImg;
             Glide.with(this)
                     .load(url)
                     .placeholder(R.mipmap.icon_start)

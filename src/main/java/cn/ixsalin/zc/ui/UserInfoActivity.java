@@ -131,10 +131,10 @@ public class UserInfoActivity extends BaseActivity {
                 mTvTotalRiding.setText(MapUtil.getStringInt(map.get("totalkeep")));
                 mTvSavingCarbon.setText(MapUtil.getStringInt(map.get("savec")));
                 mTvSavingFare.setText(MapUtil.getStringInt(map.get("savem")));
-                // The icon path is appended to a fixed host. dontAnimate keeps Glide from putting
+                // The icon path is appended to the picture host. dontAnimate keeps Glide from putting
                 // a transition drawable on the circular view.
                 Glide.with(UserInfoActivity.this)
-                        .load("http://api.rental.example" + MapUtil.getString(map.get("icon")))
+                        .load(System.getProperty("zc.img.uri", "http://api.rental.example") + MapUtil.getString(map.get("icon")))
                         .placeholder(R.mipmap.icon_default_head)
                         .dontAnimate()
                         .error(R.mipmap.icon_default_head)

@@ -4,20 +4,27 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -128,7 +135,9 @@ public class AccountTest extends AppTest {
     public void depositUnpaidByAlipayAndWeChatThenPaidStartsCar() {
         String tel = "13800001005";
         ApiStub.User u = login(tel, false);
-        u.authtype = "0";
+        // a checked student pays the deposit too
+        u.authtype = "1";
+        u.xstate = "0";
         // the gate before a ride sends a user without deposit to the deposit screen
         ApiService.userstate(new ApiService.GetHttpCallback(false) {
             @Override
@@ -145,6 +154,7 @@ public class AccountTest extends AppTest {
         assertEquals("正常调起支付", ShadowToast.getTextOfLatestToast());
         click(recharge, R.id.cb_money_ali);
         click(recharge, R.id.btn_commit);
+        until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())); // Alipay's answer comes from the pay thread
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertNull(next());
         List<ApiStub.Payment> mine = new ArrayList<>();
@@ -173,6 +183,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void userCentreTotalsAndNewAvatarFromCameraAndGallery() throws Exception {
         ApiStub.User u = login("13800001006", true);
         u.rideMinutes = 42;
@@ -190,6 +201,13 @@ public class AccountTest extends AppTest {
         pick(info, R.id.iv_head, "从相册选择");
         assertTrue(STUB.uploads.contains(u.icon));
         assertFalse(camera.equals(u.icon));
+        // the centre draws the uploaded picture, fetched from the stand-in, in place of the default head
+        ImageView head = info.findViewById(R.id.iv_head);
+        until(() -> head.getDrawable() instanceof GlideDrawable);
+        BitmapFactory.Options asGlide = new BitmapFactory.Options();
+        asGlide.inPreferredConfig = Bitmap.Config.RGB_565;
+        Bitmap uploaded = BitmapFactory.decodeStream(new URL(STUB.uri() + u.icon).openStream(), null, asGlide);
+        assertEquals(uploaded.getPixel(0, 0), ((GlideBitmapDrawable) head.getDrawable().getCurrent()).getBitmap().getPixel(4, 4));
     }
 
     @Test

@@ -3,11 +3,13 @@ package cn.ixsalin.zc.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,6 +87,10 @@ public class HomeTest extends AppTest {
         run(500);
         assertTrue(home.findViewById(R.id.layout_main_site).isShown());
         assertEquals("中心广场停车点", text(home, R.id.tv_site_name));
+        // the area's picture comes from the stand-in
+        ImageView site = home.findViewById(R.id.iv_site);
+        until(() -> site.getDrawable() instanceof GlideDrawable);
+        assertTrue(site.getDrawable() instanceof GlideDrawable);
         int metres = Math.round(AMapUtils.calculateLineDistance(new LatLng(30.2705, 120.1505), new LatLng(30.27, 120.15)));
         assertEquals(String.valueOf(metres), text(home, R.id.tv_site_distance));
         assertFalse(home.findViewById(R.id.iv_location).isShown());

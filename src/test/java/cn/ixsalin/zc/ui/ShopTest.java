@@ -105,12 +105,14 @@ public class ShopTest extends AppTest {
     @Test
     public void shopOrdersListAndDeleteTheChosen() {
         ApiStub.User u = login("13800005003", true);
-        ApiStub.ShopOrder kept = order(u.tel, 0);
-        ApiStub.ShopOrder gone = order(u.tel, 1);
+        ApiStub.ShopOrder kept = order(u.tel, 0, "1");
+        ApiStub.ShopOrder gone = order(u.tel, 1, "1");
+        order(u.tel, 2, "0");
         ShopOrderActivity orders = start(ShopOrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.recyclerView);
         until(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertFalse("an unpaid order is not listed", texts(list).contains("雨衣"));
         assertTrue(texts(list).startsWith("手机支架|车把手机支架|￥19.90|￥29.00|支付方式：微信|支付时间："));
 
         click(orders, R.id.tv_del_order);
@@ -161,10 +163,13 @@ public class ShopTest extends AppTest {
         return c;
     }
 
-    private static ApiStub.ShopOrder order(String tel, int product) {
+    /** A shop order of the product, unpaid ("0") or paid by WeChat ("1"). */
+    private static ApiStub.ShopOrder order(String tel, int product, String state) {
         ApiStub.ShopOrder o = new ApiStub.ShopOrder();
         o.id = "so" + tel + product;
         o.tel = tel;
+        o.state = state;
+        o.paytype = state.equals("1") ? "1" : "";
         o.product = STUB.products.get(product);
         o.ctime = System.currentTimeMillis();
         synchronized (STUB) {
