@@ -180,7 +180,7 @@ public class CentreTest extends AppTest {
     }
 
     @Test
-    public void vipPlansDetailsAndBuyingStayUnpaid() throws InterruptedException {
+    public void vipPlansDetailsAndBuyingStayUnpaid() {
         login("13800004018", true);
         VipActivity vip = start(VipActivity.class);
         assertTrue(texts(vip).contains("90天内骑行享7.5折|限时30小时/月|50.00|"));
@@ -189,8 +189,7 @@ public class CentreTest extends AppTest {
         assertTrue(texts(details).contains("季卡|¥50.00|限时30小时/月|90天内骑行享7.5折|"));
         click(details, R.id.cb_money_ali);
         click(details, R.id.btn_commit);
-        Thread.sleep(300); // Alipay's answer comes from the pay thread
-        run(100);
+        until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())); // Alipay's answer comes from the pay thread
         ApiStub.Payment p = STUB.payments.get(STUB.payments.size() - 1);
         assertEquals("13800004018 vip 2 0 false", p.tel + " " + p.kind + " " + p.ref + " " + p.ptype + " " + p.paid);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
