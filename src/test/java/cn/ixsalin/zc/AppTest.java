@@ -250,7 +250,7 @@ public abstract class AppTest {
         run(1000);
     }
 
-    private static View find(View view, String text) {
+    protected static View find(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {

@@ -139,8 +139,8 @@ public class ApiService {
                             msg = MapUtil.getString(resp.get("msg"));
                             if (!TextUtils.isEmpty(msg)) {
                                 T.showToastShort(mContext, msg);
-                                onError(msg);
                             }
+                            onError(msg);
                             break;
                         case "503":
                             //用户认证失败
@@ -155,14 +155,17 @@ public class ApiService {
                             break;
                         case "500":
                             T.showToastShort(mContext, "连接异常，请检查网络...");
+                            onFailure(0, "");
                             break;
                         default:
                             T.showToastShort(mContext, "连接异常，请检查网络...");
+                            onFailure(0, "");
                             break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     T.showToastShort(mContext, "数据异常，请检查网络...");
+                    onFailure(0, "");
                 }
             }
         }

@@ -1,5 +1,6 @@
 package cn.ixsalin.zc.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
@@ -54,6 +55,23 @@ public class ByCarPointDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog that the system re-creates gets back the site it was showing.
+        if (savedInstanceState != null) {
+            setSid(savedInstanceState.getString("sid"), savedInstanceState.getString("site"), savedInstanceState.getString("distance"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("sid", sid);
+        outState.putString("site", site);
+        outState.putString("distance", distance);
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         Dialog dialog = getDialog();
@@ -90,17 +108,19 @@ public class ByCarPointDialog extends DialogFragment {
 
     /**
      * The order is created only when checkJump accepts the user state. The bike's bleid is saved
-     * as "bleId" in "config" before UseCarActivity starts.
+     * as "bleId" in "config" before UseCarActivity starts, from the host activity even when the
+     * dialog was closed in the meantime.
      */
     private void useCar(final Map<String, Object> map) {
+        final Activity activity = getActivity();
         ApiService.userstate(new ApiService.GetHttpCallback(false) {
             @Override public void onSuccess(Object object) {
                 if (UserUtil.checkJump((Map<String, Object>) object, false)) {
                     ApiService.createOrder(sid, MapUtil.getString(map.get("id")), MapUtil.getString(map.get("deviceid")), new ApiService.PostHttpCallback() {
                         @Override public void onSuccess(Object object) {
                             SharePreUtil.getPreferences("config").putString("bleId", MapUtil.getString(map.get("bleid")));
-                            Intent intent = new Intent(getActivity(), UseCarActivity.class);
-                            startActivity(intent);
+                            Intent intent = new Intent(activity, UseCarActivity.class);
+                            activity.startActivity(intent);
                         }
                     });
                 }
@@ -185,10 +205,11 @@ public class ByCarPointDialog extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        // A fragment that is already added is not shown again, so two quick calls do not add it
-        // twice.
+        // A fragment that is already added is not shown again. The add runs at once, so two quick
+        // calls do not add it twice.
         if (!isAdded()) {
             super.show(manager, tag);
+            manager.executePendingTransactions();
         }
     }
 }

@@ -28,6 +28,7 @@ import cn.ixsalin.zc.util.SharePreUtil;
 import cn.ixsalin.zc.util.SoundPlayUtil;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -47,9 +48,20 @@ public class CodeCarDialog extends DialogFragment {
         return new CodeCarDialog();
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog that the system re-creates gets back the bike it was showing.
+        if (savedInstanceState != null) {
+            map = (Map<String, Object>) savedInstanceState.getSerializable("map");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("map", map == null ? null : new HashMap<>(map));
     }
 
     @Override

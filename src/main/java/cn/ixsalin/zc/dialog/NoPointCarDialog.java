@@ -133,16 +133,17 @@ public class NoPointCarDialog extends DialogFragment {
         if (imageUri == null) {
             cn.ixsalin.zc.util.T.showToastShort(getActivity(), "请添加图片");
         } else {
-            // The photo is re-encoded as a JPEG at quality 100 into a new file. A decode or write
-            // error is only printed, and the upload still runs.
+            // The photo is re-encoded as a JPEG at quality 100 into a new file. After a decode or
+            // write error a toast says so, and nothing is uploaded.
             File imagePath = new FileStorage().createIconFile();
-            try {
+            try (FileOutputStream out = new FileOutputStream(imagePath)) {
                 Bitmap bitmap = BitmapUtil.getBitmapFormUri(getActivity(), imageUri);
-                FileOutputStream out = new FileOutputStream(imagePath);
                 assert bitmap != null;
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (Exception e) {
                 e.printStackTrace();
+                cn.ixsalin.zc.util.T.showToastShort(getActivity(), "图片处理失败");
+                return;
             }
             ApiService.uploadImg("feedback", imagePath, new ApiService.PostHttpCallback() {
                 @Override public void onSuccess(Object object) {

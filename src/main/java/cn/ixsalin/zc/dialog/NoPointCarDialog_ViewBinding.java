@@ -32,10 +32,10 @@ public class NoPointCarDialog_ViewBinding implements Unbinder {
 
     View view;
     target.mTvMoveBike = Utils.findRequiredViewAsType(source, R.id.tv_move_bike, "field 'mTvMoveBike'", TextView.class);
-    // The view is both stored in mIvPic and wired to addPic, so it is found once and then cast. A
-    // missing id or a non-ImageView throws here, and the message names the field.
-    view = Utils.findRequiredView(source, R.id.iv_pic, "field 'mIvPic' and method 'addPic'");
-    target.mIvPic = Utils.castView(view, R.id.iv_pic, "field 'mIvPic'", ImageView.class);
+    // A missing id or a non-ImageView throws here, and the message names the field.
+    target.mIvPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'mIvPic'", ImageView.class);
+    // The container around the picture is what a tap opens the camera from.
+    view = Utils.findRequiredView(source, R.id.rl_add_pic, "method 'addPic'");
     view2131230923 = view;
     // Debounced, so a rapid double tap reaches addPic only once.
     view.setOnClickListener(new DebouncingOnClickListener() {

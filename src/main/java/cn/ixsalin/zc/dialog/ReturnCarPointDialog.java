@@ -1,5 +1,6 @@
 package cn.ixsalin.zc.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
@@ -183,15 +184,16 @@ public class ReturnCarPointDialog extends DialogFragment {
   @OnClick(R.id.btn_commit)
   public void commit() {
     // On success, the lock and update flags are written to the config preferences before
-    // MainActivity is started.
+    // MainActivity is started from the host activity, even when the dialog was closed meanwhile.
+    final Activity activity = getActivity();
     ApiService.returnBike("0", lat, lng, "", "", new ApiService.PostHttpCallback() {
       @Override public void onSuccess(Object object) {
         SoundPlayUtil.play(2);
         SharePreUtil.getPreferences("config").putBoolean("isLock", true);
         SharePreUtil.getPreferences("config").putBoolean("isUpdate", true);
         BleScan.mbleManager.artifClose();
-        Intent intent = new Intent(getActivity(), MainActivity.class);
-        startActivity(intent);
+        Intent intent = new Intent(activity, MainActivity.class);
+        activity.startActivity(intent);
       }
     });
   }

@@ -158,9 +158,11 @@ public class ReturnCarProgressDialog extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         if (!isAdded()) {
-            // Every showing starts in the progress state.
+            // Every showing starts in the progress state. The add runs at once, so a second quick
+            // call does not add it twice.
             mFailure = false;
             super.show(manager, tag);
+            manager.executePendingTransactions();
         }
     }
 }

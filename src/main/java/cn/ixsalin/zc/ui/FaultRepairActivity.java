@@ -176,6 +176,8 @@ public class FaultRepairActivity extends BaseActivity {
 						final CheckBox cbDesc = holder.getView(R.id.cb_desc);
 
 						cbDesc.setText(MapUtil.getString(mapSub.get("des")));
+						// A recycled box shows the selection of the option it now holds.
+						cbDesc.setChecked(mSelectMap.containsKey(MapUtil.getString(mapSub.get("id"))));
 
 						cbDesc.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -308,15 +310,15 @@ public class FaultRepairActivity extends BaseActivity {
 		} else {
 			//进行压缩
 			File imagePath = new FileStorage().createIconFile();
-			try {
+			try (FileOutputStream out = new FileOutputStream(imagePath)) {
 				Bitmap bitmap = BitmapUtil.getBitmapFormUri(this, imageUri);
-				FileOutputStream out = new FileOutputStream(imagePath);
 				assert bitmap != null;
-				// Exceptions here are only printed, and the upload still proceeds with whatever
-				// the file contains.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Nothing is uploaded from a picture that could not be read or written.
+				T.showToastShort(this, "图片处理失败");
+				return;
 			}
 			ApiService.uploadImg("feedback", imagePath, new ApiService.PostHttpCallback() {
 				@Override

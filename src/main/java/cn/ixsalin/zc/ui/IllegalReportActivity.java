@@ -154,13 +154,15 @@ public class IllegalReportActivity extends BaseActivity {
             // uploaded. The report follows, carrying the value the upload returned. The screen
             // closes only after the report succeeds.
             File imagePath = new FileStorage().createIconFile();
-            try {
+            try (FileOutputStream out = new FileOutputStream(imagePath)) {
                 Bitmap bitmap = BitmapUtil.getBitmapFormUri(this, imageUri);
-                FileOutputStream out = new FileOutputStream(imagePath);
                 assert bitmap != null;
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing is uploaded from a picture that could not be read or written.
+                T.showToastShort(this, "图片处理失败");
+                return;
             }
             ApiService.uploadImg("feedback", imagePath, new ApiService.PostHttpCallback() {
                 @Override

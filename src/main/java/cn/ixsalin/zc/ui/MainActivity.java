@@ -396,6 +396,7 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
         super.onDestroy();
         mMapView.onDestroy();
         unregisterReceiver(mReceiver);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -650,6 +651,8 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
                 ApiService.arroundArea(String.valueOf(lng), String.valueOf(lat), new ApiService.GetHttpCallback(false) {
                     @Override
                     public void onSuccess(Object object) {
+                        // An answer that arrives after a switch to the bike tab is dropped.
+                        if (mSelectType == 0) return;
                         mAreaDatas.clear();
                         mAreaDatas.addAll((List<Map<String, Object>>) object);
                         for (Map<String, Object> map : mAreaDatas) {
@@ -674,11 +677,12 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
                 });
             }
             // The bike tab loads bikes only, and the parking tab loads areas only, so mMarkers
-            // never mixes the two lists.
+            // never mixes the two lists; an answer that arrives after a tab switch is dropped.
             if (!mHasOrder && mSelectType == 0) {
                 ApiService.arroundBike(String.valueOf(lng), String.valueOf(lat), new ApiService.GetHttpCallback() {
                     @Override
                     public void onSuccess(Object object) {
+                        if (mSelectType != 0) return;
                         mDatas.clear();
                         mDatas.addAll((List<Map<String, Object>>) object);
                         for (Map<String, Object> map : mDatas) {
@@ -991,7 +995,7 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
                             mWalkRouteOverlay.removeFromMap();
                             mWalkRouteOverlay.addToMap();
                             mWalkRouteOverlay.zoomToSpan();
-                        } else if (walkRouteResult != null && walkRouteResult.getPaths() == null) {
+                        } else {
                             T.showToastShort(MainActivity.this, "对不起，没有搜索到相关数据！");
                             // The recentre below must not reload, or the markers would be rebuilt
                             // under the user.
@@ -1396,17 +1400,20 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
     @OnClick(R.id.btn_return_car)
     public void clickReturnCar() {
         Intent intent = new Intent(this, ReturnCarPointActivity.class);
-        // Depends on the tag set in initData. The button is shown only with an active order.
-        intent.putExtra("deviceId", mTvAppTitle.getTag().toString());
+        // The tag is set in initData once the order info arrives; until then no device id is
+        // passed on.
+        intent.putExtra("deviceId", (String) mTvAppTitle.getTag());
         startActivity(intent);
     }
 
     @OnClick(R.id.tv_fault_repair)
     public void clickFaultRepair() {
         Intent intent = new Intent(this, FaultRepairActivity.class);
-        // Needs a location fix; mLocation is dereferenced directly.
-        intent.putExtra("finalLat", MapUtil.getString(Double.valueOf(mLocation.getLatitude())));
-        intent.putExtra("finalLng", MapUtil.getString(Double.valueOf(mLocation.getLongitude())));
+        // Without a location fix the report is sent without coordinates.
+        if (mLocation != null) {
+            intent.putExtra("finalLat", MapUtil.getString(Double.valueOf(mLocation.getLatitude())));
+            intent.putExtra("finalLng", MapUtil.getString(Double.valueOf(mLocation.getLongitude())));
+        }
         startActivity(intent);
     }
 

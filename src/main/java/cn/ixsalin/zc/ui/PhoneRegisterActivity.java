@@ -251,6 +251,12 @@ public class PhoneRegisterActivity extends BaseActivity {
         onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimeCount.cancel();
+    }
+
     /**
      * Locks the get-code button while the countdown runs and unlocks it when the countdown ends.
      */

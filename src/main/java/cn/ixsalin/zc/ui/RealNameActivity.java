@@ -88,7 +88,7 @@ public class RealNameActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_real_name);
         QMUIStatusBarHelper.setStatusBarLightMode(this);
-        mTvTel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mTvTel.setPaintFlags(mTvTel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mTvSelectStu.setOnClickListener(v -> stu());
         Intent intent = getIntent();
         if (intent != null) {
@@ -244,15 +244,16 @@ public class RealNameActivity extends BaseActivity {
                 return;
             }
             // The picked image is re-encoded as JPEG at quality 100 into a new file before upload.
-            // Exceptions here are only printed.
+            // If that fails, a toast says so and nothing is uploaded.
             File imagePath = new FileStorage().createIconFile();
-            try {
+            try (FileOutputStream out = new FileOutputStream(imagePath)) {
                 Bitmap bitmap = BitmapUtil.getBitmapFormUri(this,imageUri);
-                FileOutputStream out = new FileOutputStream(imagePath);
                 assert bitmap != null;
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (Exception e) {
                 e.printStackTrace();
+                T.showToastShort(this, "图片处理失败");
+                return;
             }
             // The upload must succeed first. Its result string becomes the image argument of the
             // student verification request.

@@ -106,7 +106,7 @@ public class RealNameActivity_ViewBinding implements Unbinder {
     });
     // Views bound only to a method have no field in the activity. This private reference is the
     // only handle unbind() has on them.
-    view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickCancel'");
+    view = Utils.findRequiredView(source, R.id.iv_cancel, "method 'clickCancel'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,7 +114,7 @@ public class RealNameActivity_ViewBinding implements Unbinder {
         target.clickCancel();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_re_real_name, "method 'reRealName'");
+    view = Utils.findRequiredView(source, R.id.tv_re_real, "method 'reRealName'");
     reRealNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

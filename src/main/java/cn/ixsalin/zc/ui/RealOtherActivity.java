@@ -74,8 +74,7 @@ public class RealOtherActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_real_other);
         QMUIStatusBarHelper.setStatusBarLightMode(this);
-        // setFlags replaces the paint's existing flags, so underline becomes the only one set.
-        mTvTel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mTvTel.setPaintFlags(mTvTel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         Intent intent = getIntent();
         // The status panels appear only when the intent carries isShow "1". authtype "2" with
         // cstate "0" shows success, and with cstate "2" shows failure. Any other pair leaves both
@@ -185,13 +184,15 @@ public class RealOtherActivity extends BaseActivity {
         // The chosen image is re-encoded to JPEG at quality 100 into a fresh file, and that file
         // is what gets uploaded.
         File imagePath = new FileStorage().createIconFile();
-        try {
+        try (FileOutputStream out = new FileOutputStream(imagePath)) {
             Bitmap bitmap = BitmapUtil.getBitmapFormUri(this, imageUri);
-            FileOutputStream out = new FileOutputStream(imagePath);
             assert bitmap != null;
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing is uploaded from a picture that could not be read or written.
+            T.showToastShort(this, "图片处理失败");
+            return;
         }
         ApiService.uploadImg("icon", imagePath, new ApiService.PostHttpCallback() {
             @Override

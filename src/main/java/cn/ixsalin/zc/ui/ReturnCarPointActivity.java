@@ -264,9 +264,10 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
 
     private void setUibyState(boolean alert, boolean open) {
         // Commits a Bluetooth return ("1") only after the user pressed the Bluetooth confirm
-        // button and the reported open flag is false.
+        // button and the reported open flag is false, once per press.
         if (isClickReturnCar) {
             if (!open) {
+                isClickReturnCar = false;
                 commitReturnCar("1");
             }
         }
@@ -397,6 +398,8 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                         }
                     });
                 } else {
+                    // The network return's progress gives way to the off-station bar.
+                    if (mReturnCarProgressDialog.isAdded()) mReturnCarProgressDialog.dismissAllowingStateLoss();
                     isReturnCar = false;
                     SoundPlayUtil.play(3);
                     mTvMoveBike.setText("(" + movebike + "元)");
@@ -423,8 +426,9 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
 
             @Override
             public void onError(String msg) {
-                // The not-at-station message leaves the screen as it is. An order error sends the
-                // user to MainActivity, and other messages get no handling here.
+                // Any refusal turns the progress to its failure panel. The not-at-station message
+                // leaves the screen as it is, and an order error sends the user to MainActivity.
+                mReturnCarProgressDialog.setReturnFailure();
                 if ("车辆不在站点, 请到指定站点还车".equals(msg)) {
 
                 } else if ("订单异常".equals(msg)) {
@@ -745,6 +749,10 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
     }
 
     public void clickNavigation() {
+        // Without a location fix no route is searched.
+        if (mLocation == null) {
+            return;
+        }
         RouteSearch routeSearch = new RouteSearch(this);
         routeSearch.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
             @Override
@@ -770,7 +778,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
 
                             mWalkRouteOverlay.removeFromMap();
                             mWalkRouteOverlay.addToMap();
-                        } else if (walkRouteResult != null && walkRouteResult.getPaths() == null) {
+                        } else {
                             T.showToastShort(ReturnCarPointActivity.this, "对不起，没有搜索到相关数据！");
                         }
                     } else {
@@ -791,7 +799,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
             }
         });
 
-        // Needs both mLocation and mCurrentMarker to be non-null; neither is checked here.
+        // Needs mCurrentMarker to be non-null.
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
                 new LatLonPoint(mLocation.getLatitude(), mLocation.getLongitude()),
                 new LatLonPoint(mCurrentMarker.getPosition().latitude,
@@ -808,6 +816,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
         super.onDestroy();
         mMapView.onDestroy();
         unregisterReceiver(mReceiver);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -154,10 +154,11 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     protected void onStart() {
         super.onStart();
         // The camera opens in onStart and closes in onStop, so it is released whenever the screen
-        // is hidden.
+        // is hidden. Spotting and the flashlight come back as the user left them.
         mQRCodeView.startCamera();
         mQRCodeView.showScanRect();
-        mQRCodeView.startSpot();
+        if (!isInput) mQRCodeView.startSpot();
+        if (isLisht) mQRCodeView.openFlashlight();
     }
 
     @Override

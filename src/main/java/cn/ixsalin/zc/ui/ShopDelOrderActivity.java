@@ -72,6 +72,8 @@ public class ShopDelOrderActivity extends BaseActivity {
                 holder.setText(R.id.tv_pay_time, "支付时间：" + MapUtil.getString(s.get("ctime")).substring(0, 11));
 
                 final String oid = MapUtil.getString(s.get("id"));
+                // A recycled row shows the selection of the order it now holds.
+                holder.setImageResource(R.id.iv_order, mSelectIds.contains(oid) ? R.mipmap.icon_coupon_select : R.drawable.icon_coupon_noselect);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -69,9 +69,9 @@ public class ShopDetailsActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_details);
-        // Marks the list price, which is the text of mTvPrice, as struck through. setFlags
-        // replaces the paint's flags rather than adding to them.
-        mTvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Marks the list price, which is the text of mTvPrice, as struck through, keeping the
+        // paint's other flags.
+        mTvPrice.setPaintFlags(mTvPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         initData();
     }
 

@@ -73,7 +73,7 @@ public class ShopPaymentActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_payment);
-        mTvShopPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mTvShopPrice.setPaintFlags(mTvShopPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         initData();
     }
 

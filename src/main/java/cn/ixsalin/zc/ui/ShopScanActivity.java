@@ -153,10 +153,11 @@ public class ShopScanActivity extends BaseActivity implements QRCodeView.Delegat
     protected void onStart() {
         super.onStart();
         // The camera opens each time the page becomes visible, and onStop releases it while
-        // hidden.
+        // hidden. Recognition and the flashlight come back as the user left them.
         mQRCodeView.startCamera();
         mQRCodeView.showScanRect();
-        mQRCodeView.startSpot();
+        if (!isInput) mQRCodeView.startSpot();
+        if (isLisht) mQRCodeView.openFlashlight();
     }
 
     @Override

@@ -99,6 +99,8 @@ public class StartActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
+        // A splash left during the countdown opens nothing afterwards.
+        mTimeCount.cancel();
     }
 
     private void initData() {

@@ -251,6 +251,7 @@ public class UseCarActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -20,6 +20,7 @@ import cn.ixsalin.zc.util.BitmapUtil;
 import cn.ixsalin.zc.util.CameraHelper;
 import cn.ixsalin.zc.util.FileStorage;
 import cn.ixsalin.zc.util.MapUtil;
+import cn.ixsalin.zc.util.T;
 import cn.ixsalin.zc.util.UserUtil;
 
 import com.bumptech.glide.Glide;
@@ -68,16 +69,17 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onBackBitmapUri(Uri uri) {
                 // The picked image is re-encoded as a JPEG at quality 100 into a new icon file
-                // before upload. If decoding or writing throws, the exception is only printed and
-                // the upload below still runs with the file from createIconFile.
+                // before upload. If decoding or writing throws, a toast says so and nothing is
+                // uploaded.
                 FileStorage fileStorage = new FileStorage();
                 File imagePath = fileStorage.createIconFile();
-                try {
+                try (FileOutputStream out = new FileOutputStream(imagePath)) {
                     Bitmap bitmap = BitmapUtil.getBitmapFormUri(UserInfoActivity.this, uri);
-                    FileOutputStream out = new FileOutputStream(imagePath);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    T.showToastShort(UserInfoActivity.this, "图片处理失败");
+                    return;
                 }
                 ApiService.uploadImg("icon", imagePath, new ApiService.PostHttpCallback() {
                     @Override

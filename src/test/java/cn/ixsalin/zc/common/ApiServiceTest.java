@@ -81,9 +81,9 @@ public class ApiServiceTest extends AppTest {
             assertEquals("[error 不行]", answer(url, "{\"state\":\"001\",\"msg\":\"不行\"}"));
             assertEquals("不行", ShadowToast.getTextOfLatestToast());
             int toasts = ShadowToast.shownToastCount();
-            assertEquals("[]", answer(url, "{\"state\":\"001\"}"));
+            assertEquals("[error ]", answer(url, "{\"state\":\"001\"}"));
             assertEquals(toasts, ShadowToast.shownToastCount());
-            assertEquals("[]", answer(url, "{\"state\":\"500\"}"));
+            assertEquals("[failure 0]", answer(url, "{\"state\":\"500\"}"));
             assertEquals("连接异常，请检查网络...", ShadowToast.getTextOfLatestToast());
         } finally {
             echo.stop(0);

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Intent;
+import android.os.Handler;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -42,7 +43,7 @@ public class LockTest extends AppTest {
     }
 
     @Test
-    public void rideScreenLinksRegistersLogsInStartsAlertsAndLosesTheLock() {
+    public void rideScreenLinksRegistersLogsInStartsAlertsAndLosesTheLock() throws Exception {
         ApiStub.Bike bike = ride(login("13800003001", true), 0);
         BluetoothAdapter adapter = bluetooth(bike);
         ActivityController<UseCarActivity> c = Robolectric.buildActivity(UseCarActivity.class,
@@ -83,6 +84,8 @@ public class LockTest extends AppTest {
         assertEquals(0, BleScan.mbleManager.connectstate.get());
         assertTrue(shadowOf(gatt).isClosed());
         c.pause().stop().destroy();
+        // the ride clock stops with the screen
+        assertFalse(((Handler) field(screen, "mHandler")).hasMessages(1));
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.util.ArrayList;
@@ -129,6 +130,29 @@ public class AccountTest extends AppTest {
         assertTrue(other.findViewById(R.id.layout_stu_success).isShown());
         click(other, R.id.tv_back);
         assertEquals(".ui.MainActivity", nextName());
+    }
+
+    @Test
+    public void unreadablePictureIsRefusedAndNothingIsUploaded() throws Exception {
+        ApiStub.User u = login("13800001009", false);
+        int uploads = STUB.uploads.size();
+        Uri gone = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png"));
+        UserInfoActivity info = start(UserInfoActivity.class);
+        String icon = u.icon;
+        choose(info, R.id.iv_head, gone);
+        assertEquals("图片处理失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(icon, u.icon);
+
+        RealOtherActivity other = start(RealOtherActivity.class);
+        type(other, R.id.et_real_name_stu, "王五");
+        type(other, R.id.et_real_cert_stu, "11010519491231002X");
+        type(other, R.id.et_school_stu, "某某公司");
+        type(other, R.id.et_number_stu, "E002");
+        choose(other, R.id.tv_add_stu_photo, gone);
+        click(other, R.id.btn_commit);
+        assertEquals("图片处理失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", u.authtype);
+        assertEquals(uploads, STUB.uploads.size());
     }
 
     @Test
@@ -303,6 +327,15 @@ public class AccountTest extends AppTest {
 
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Picks the picture at uri from the gallery, through the view that opens the photo sheet. */
+    private static void choose(Activity activity, int id, Uri uri) {
+        click(activity, id);
+        tap(dialog(activity, ""), "从相册选择");
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+        run(1500);
     }
 
     private static void dialogClick(Activity activity, String tag, int id) {

@@ -13,6 +13,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -26,6 +27,7 @@ import cn.ixsalin.zc.ui.fragment.CarInfoFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class HomeTest extends AppTest {
@@ -116,6 +118,28 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void byCarPointDialogShowsOnceKeepsItsSiteOnRecreationAndRentsAfterClose() {
+        login("13800002004", true);
+        ApiStub.Bike bike = firstAt("3");
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        ByCarPointDialog shown = ByCarPointDialog.newInstance().setSid("3", "地铁站A口停车点", "120");
+        // two quick calls add it once
+        shown.show(host.get().getFragmentManager(), "bycar");
+        shown.show(host.get().getFragmentManager(), "bycar");
+        run(1000);
+        host.recreate();
+        run(1000);
+        View dialog = dialog(host.get(), "bycar");
+        assertTrue(texts(dialog), texts(dialog).startsWith("地铁站A口停车点|120|ID:" + bike.deviceid + "|"));
+        // closed before the order's answer: the ride screen still opens
+        dialog.findViewById(R.id.tv_start).performClick();
+        dialog.findViewById(R.id.iv_closes).performClick();
+        run(1000);
+        assertEquals("13800002004", bike.order.tel);
+        assertEquals(".ui.UseCarActivity", nextName());
+    }
+
+    @Test
     public void carInfoFragmentListsASitesBikesAndOpensTheRideScreen() {
         login("13800002003", true);
         ApiStub.Bike bike = firstAt("4");
@@ -131,5 +155,24 @@ public class HomeTest extends AppTest {
         assertEquals(UseCarActivity.class.getName(), ride.getComponent().getClassName());
         assertEquals(bike.deviceid, ride.getStringExtra("deviceid"));
         assertEquals("4", ride.getStringExtra("sid"));
+        // left before the user state's answer: nothing opens and no error shows
+        int toasts = ShadowToast.shownToastCount();
+        host.findViewById(R.id.btn_begin).performClick();
+        host.getFragmentManager().beginTransaction().remove(host.getFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+        run(1000);
+        assertNull(next());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void faultRepairBeforeAnyFixOpensTheReport() {
+        login("13800002005", true);
+        MainActivity home = start(MainActivity.class);
+        while (next() != null) ;
+        click(home, R.id.iv_fault);
+        click(home, R.id.tv_fault_repair);
+        Intent report = next();
+        assertEquals(FaultRepairActivity.class.getName(), report.getComponent().getClassName());
+        assertNull(report.getStringExtra("finalLat"));
     }
 }

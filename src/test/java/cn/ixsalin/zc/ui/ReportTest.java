@@ -1,6 +1,8 @@
 package cn.ixsalin.zc.ui;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,6 +30,10 @@ public class ReportTest extends AppTest {
         assertTrue(texts(a).contains("智能锁问题"));
         ((EditText) a.findViewById(R.id.et_deviceid)).setText("100002");
         tap(a.getWindow().getDecorView(), "刹车失灵");
+        // a rebound list still shows the tick
+        ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().notifyDataSetChanged();
+        run(100);
+        assertTrue(((CheckBox) find(a.getWindow().getDecorView(), "刹车失灵")).isChecked());
         ((EditText) a.findViewById(R.id.et_desc)).setText("前刹没有反应");
         pick(a, R.id.iv_desc_add, "从相册选择");
         assertTrue(a.findViewById(R.id.iv_desc).isShown());

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import cn.ixsalin.zc.wxapi.WXEntryActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,7 +168,7 @@ public class ReturnTest extends AppTest {
         assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
         run(100);
 
-        sheet.findViewById(R.id.iv_pic).performClick();
+        sheet.findViewById(R.id.rl_add_pic).performClick();
         run(500);
         Intent camera = next();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -176,6 +179,32 @@ public class ReturnTest extends AppTest {
         assertEquals("1", order(u).state);
         assertTrue(order(u).total.compareTo(new BigDecimal("5.00")) > 0);
         assertEquals("0", bike.sid);
+    }
+
+    @Test
+    public void networkReturnRecheckedOutsideTheAreaLeavesNoProgress() {
+        ApiStub.User u = login("13800003106", true);
+        ApiStub.Bike bike = ride(u, 0);
+        ReturnCarPointActivity screen = returnAt(bike, 30.27, 120.15);
+        assertTrue(screen.findViewById(R.id.layout_return_car).isShown());
+        // the rider moved off the area before confirming
+        screen.onMyLocationChange(fix(30.2600, 120.1600));
+        click(screen, R.id.btn_commit);
+        until(() -> screen.findViewById(R.id.rl_car_point_not).isShown());
+        assertEquals("(5.00元)", text(screen, R.id.tv_move_bike_money));
+        assertNull(dialog(screen, "returnCarProgress"));
+        assertEquals("0", order(u).state);
+    }
+
+    @Test
+    public void mapPannedBeforeAnyFixShowsTheNearestArea() {
+        ApiStub.Bike bike = ride(login("13800003107", true), 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReturnCarPointActivity.class);
+        ReturnCarPointActivity screen = open(ReturnCarPointActivity.class, intent.putExtra("deviceId", bike.deviceid));
+        screen.onMapLoaded();
+        screen.onCameraChangeFinish(new CameraPosition(new LatLng(30.27, 120.15), 15, 0, 0));
+        until(() -> screen.findViewById(R.id.layout_main_site).isShown());
+        assertEquals("中心广场停车点", text(screen, R.id.tv_site_name));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.ixsalin.zc.ui;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -60,6 +61,23 @@ public class RideTest extends AppTest {
     }
 
     @Test
+    public void bikeCardKeepsItsBikeWhenTheScreenIsRecreated() {
+        login("13800002017", true);
+        ActivityController<ScanActivity> scan = Robolectric.buildActivity(ScanActivity.class).setup();
+        ApiStub.Bike bike = freeBike();
+        scan.get().onScanQRCodeSuccess(bike.deviceid);
+        run(1000);
+        scan.recreate();
+        run(1000);
+        View card = dialog(scan.get(), "codecar");
+        assertTrue(texts(card), texts(card).contains("|ID:" + bike.deviceid + "|"));
+        card.findViewById(R.id.tv_commit).performClick();
+        run(1000);
+        assertEquals("13800002017", bike.order.tel);
+        assertTrue(scan.get().isFinishing());
+    }
+
+    @Test
     public void typedIdMustBeGivenAndKnownAndCancelRentsNothing() {
         login("13800002011", true);
         ScanActivity scan = start(ScanActivity.class);
@@ -93,6 +111,30 @@ public class RideTest extends AppTest {
         click(home, R.id.tvCarStart);
         assertFalse(bike.locked);
         assertFalse(home.findViewById(R.id.tvNetNotShowBleTip).isShown());
+    }
+
+    @Test
+    public void returnButtonOpensTheReturnScreenWhenTheOrderInfoFails() {
+        ApiStub.User u = login("13800002018", true);
+        ApiStub.Order o = new ApiStub.Order();
+        o.id = "R" + u.tel;
+        o.tel = u.tel;
+        o.start = System.currentTimeMillis();
+        synchronized (STUB) {
+            STUB.orders.add(o);
+        }
+        try {
+            // the order has no bike at the stand-in: its order info answers 500
+            MainActivity home = start(MainActivity.class);
+            while (next() != null) ;
+            assertTrue(home.findViewById(R.id.btn_return_car).isShown());
+            click(home, R.id.btn_return_car);
+            Intent returning = next();
+            assertEquals(ReturnCarPointActivity.class.getName(), returning.getComponent().getClassName());
+            assertNull(returning.getStringExtra("deviceId"));
+        } finally {
+            o.state = "2";
+        }
     }
 
     @Test
@@ -165,7 +207,9 @@ public class RideTest extends AppTest {
         run(500);
         View panel = dialog(use, "return");
         assertTrue(texts(panel), texts(panel).contains("中心广场停车点|骑行时长|1小时30分钟|骑行费用|¥1.00|扣费后余额|¥9.00|"));
+        // closed before the return's answer: the home screen still opens
         panel.findViewById(R.id.btn_commit).performClick();
+        ((DialogFragment) use.getFragmentManager().findFragmentByTag("return")).dismiss();
         run(1000);
         assertNull(bike.order);
         assertEquals(".ui.MainActivity", nextName());

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.youth.banner.Banner;
 
@@ -124,7 +125,11 @@ public class ShopTest extends AppTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(STUB.shopOrders.contains(gone));
         assertTrue(STUB.shopOrders.contains(kept));
-        assertEquals(1, ((RecyclerView) del.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        RecyclerView left = del.findViewById(R.id.recyclerView);
+        assertEquals(1, left.getAdapter().getItemCount());
+        // the row left after the reload shows no selection
+        ImageView mark = left.getChildAt(0).findViewById(R.id.iv_order);
+        assertEquals(R.drawable.icon_coupon_noselect, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
 
     /** The next started activity's intent, which must open the given screen. */

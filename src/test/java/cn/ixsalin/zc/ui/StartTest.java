@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.ixsalin.zc.AppTest;
 import cn.ixsalin.zc.R;
 import cn.ixsalin.zc.util.ConfigUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +28,17 @@ public class StartTest extends AppTest {
         click(splash, R.id.tv_close);
         assertEquals(".ui.MainActivity", nextName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheCountdownOpensNothing() {
+        ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
+        run(2200);
+        assertTrue(text(splash.get(), R.id.tv_close).startsWith("跳过"));
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        run(5000);
+        assertNull(next());
     }
 
     @Test

@@ -121,7 +121,8 @@ public class CarInfoFragment extends BaseFragment {
         ApiService.userstate(new ApiService.GetHttpCallback(false){
             @Override
             public void onSuccess(Object responseObject) {
-                if (UserUtil.checkJump((Map<String, Object>) responseObject, false)) {
+                // Nothing opens once the user has left the screen.
+                if (isAdded() && UserUtil.checkJump((Map<String, Object>) responseObject, false)) {
                     //允许用车
                     Intent intent = new Intent(getActivity(), UseCarActivity.class);
                     intent.putExtra("hasorder", false);
@@ -224,8 +225,8 @@ public class CarInfoFragment extends BaseFragment {
                     ExpandableViewHoldersUtil.closeH(oldH, oldH.flExpand, true);
                 } else {
                     // After recycling, _holder may be showing a different row. Only its expand
-                    // area is hidden.
-                    if (_holder != null) {
+                    // area is hidden, unless it is the holder just opened.
+                    if (_holder != null && _holder != holder) {
                         _holder.flExpand.setVisibility(View.GONE);
                     }
                 }
