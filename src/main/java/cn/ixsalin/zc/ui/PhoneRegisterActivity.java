@@ -246,7 +246,7 @@ public class PhoneRegisterActivity extends BaseActivity {
     }
 
 
-    @OnClick(2131231119)
+    @OnClick(R.id.tv_back)
     public void clickCancel() {
         onBackPressed();
     }

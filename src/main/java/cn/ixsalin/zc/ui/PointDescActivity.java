@@ -28,7 +28,7 @@ public class PointDescActivity extends BaseActivity {
         // The text is the "pointMsg" entry of the config map, passed through MapUtil.getString.
         mTvDes.setText(MapUtil.getString(ConfigUtil.getConfigMap().get("pointMsg")));
     }
-    @OnClick(2131231119)
+    @OnClick(R.id.tv_back)
     public void clickBack(){
         onBackPressed();
     }

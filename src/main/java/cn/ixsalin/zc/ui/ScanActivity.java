@@ -89,7 +89,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
         });
     }
 
-    @OnClick({2131230900, 2131230907})
+    @OnClick({R.id.iv_close, R.id.iv_green_close})
     public void clickBack() {
         onBackPressed();
     }
@@ -119,7 +119,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
         }
     }
 
-    @OnClick(2131231139)
+    @OnClick(R.id.tv_click_input)
     public void clickInput() {
         QMUIStatusBarHelper.setStatusBarLightMode(this);
         isInput = true;
@@ -130,7 +130,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
         mRlInput.setVisibility(View.VISIBLE);
     }
 
-    @OnClick(2131231138)
+    @OnClick(R.id.tv_click_code)
     public void clickCode() {
         QMUIStatusBarHelper.setStatusBarDarkMode(this);
         isInput = false;

@@ -52,27 +52,23 @@ public class SettingActivity extends BaseActivity {
         mTvVersion.setText("V " + AppUtil.getVersionName(this));
     }
 
-    /**
-     * Raw resource ids must equal the current R value of the intended view, or the click binds to
-     * a different view.
-     */
-    @OnClick(2131231119)
+    @OnClick(R.id.tv_back)
     public void clickBack() {
         onBackPressed();
     }
 
-    @OnClick(2131231116)
+    @OnClick(R.id.tv_about)
     public void clickAbout() {
         Intent intent = new Intent(this, AboutActivity.class);
         startActivity(intent);
     }
 
-    @OnClick(2131231165)
+    @OnClick(R.id.tv_feedback)
     public void clickFeedback() {
         Intent intent = new Intent(this, FeedbackActivity.class);
         startActivity(intent);
     }
-    @OnClick(2131231240)
+    @OnClick(R.id.tv_rate)
     public void clickScore () {
         String appPackage = "com.tencent.android.qqdownloader";
         if (AppUtil.isAvilible (this, appPackage)) {
@@ -95,7 +91,7 @@ public class SettingActivity extends BaseActivity {
             startActivity( intent);
         }
     }
-    @OnClick(2131231291)
+    @OnClick(R.id.tv_agreement)
     public void agreement () {
         Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra("webUrl", "http://api.shop-app.example/htm/service.htm");

@@ -81,7 +81,7 @@ public class ShopActivity extends BaseActivity {
         onBackPressed();
     }
 
-    @OnClick(2131231206)
+    @OnClick(R.id.tv_offer)
     public void offer() {
         // If not logged in, the user goes to PhoneRegisterActivity with isInShop=true. The coupon,
         // order and scan entries all share this rule.
@@ -94,7 +94,7 @@ public class ShopActivity extends BaseActivity {
         }
     }
 
-    @OnClick(2131231208)
+    @OnClick(R.id.tv_orders)
     public void order() {
         if (UserUtil.isLogin()) {
             startActivity(new Intent(this, ShopOrderActivity.class));
@@ -105,7 +105,7 @@ public class ShopActivity extends BaseActivity {
         }
     }
 
-    @OnClick(2131230775)
+    @OnClick(R.id.btn_scan)
     public void scan() {
         if (UserUtil.isLogin()) {
             // Request code 1 is the value onActivityResult checks for.
