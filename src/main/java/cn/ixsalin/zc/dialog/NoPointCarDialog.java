@@ -1,6 +1,7 @@
 package cn.ixsalin.zc.dialog;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
@@ -178,8 +179,8 @@ public class NoPointCarDialog extends DialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled or failed capture is ignored.
-        if (resultCode == -1) {
+        // A cancelled or failed capture is ignored.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case CAMERA_REQUEST_CODE:
                     if (SDCardUtils.isSDCardEnable()) {

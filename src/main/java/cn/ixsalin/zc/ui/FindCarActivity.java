@@ -20,6 +20,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -73,7 +74,7 @@ public class FindCarActivity extends BaseActivity implements AMap.OnMyLocationCh
         mAMap.getUiSettings().setZoomControlsEnabled(false);
         mAMap.setOnMyLocationChangeListener(this);
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         myLocationStyle.interval(2000);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_my_location));
         myLocationStyle.radiusFillColor(0x80E3E9F1);
@@ -130,7 +131,7 @@ public class FindCarActivity extends BaseActivity implements AMap.OnMyLocationCh
 
             @Override
             public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
-                if (errorCode == 1000 && walkRouteResult != null && walkRouteResult.getPaths() != null
+                if (errorCode == AMapException.CODE_AMAP_SUCCESS && walkRouteResult != null && walkRouteResult.getPaths() != null
                         && walkRouteResult.getPaths().size() > 0) {
                     WalkPath walkPath = walkRouteResult.getPaths().get(0);
                     mWalkRouteOverlay = new WalkRouteOverlay(FindCarActivity.this, mAMap, walkPath,

@@ -24,6 +24,7 @@ import cn.ixsalin.zc.util.UserUtil;
 import cn.ixsalin.zc.util.WeChatShareUtil;
 
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -94,14 +95,12 @@ public class InviteActivity extends BaseActivity {
 
     @OnClick(R.id.tv_share_weixin)
     public void clickShareWeixin(){
-        // The value is passed to shareUrl as the share type: 0 for this button and 1 for the
-        // pengyou button.
-        weixin(0);
+        weixin(SendMessageToWX.Req.WXSceneSession);
     }
 
     @OnClick(R.id.tv_share_pengyou)
     public void clickSharePengyou(){
-        weixin(1);
+        weixin(SendMessageToWX.Req.WXSceneTimeline);
     }
 
     @OnClick(R.id.tv_share_qq)

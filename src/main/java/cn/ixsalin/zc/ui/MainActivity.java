@@ -74,6 +74,7 @@ import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.TranslateAnimation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -476,11 +477,11 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
                 switch (userEvent.msg) {
                     // value must hold at least four characters. Index 0 is passed as alert and
                     // index 3 as start, so "0001" marks the bike started.
-                    case 177:
+                    case UserEvent.B1:
                         String state = userEvent.value;
                         setUibyState(state.charAt(0) == '1', state.charAt(3) == '1');
                         break;
-                    case 1:
+                    case UserEvent.CONNECTED:
                         BleService.getState();
                         // Marks the connection as state 3, which clickStart, clickStop and the
                         // rescan checks read as connected.
@@ -491,19 +492,19 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
                         mTvBleStatus.setCompoundDrawables(null, drawable1, null, null);
                         mTvNetNotShowBleTip.setVisibility(View.GONE);
                         break;
-                    case 2:
+                    case UserEvent.DISCONNECTED:
                         Drawable drawable2 = getResources().getDrawable(R.mipmap.icon_ble_no);
                         drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
                         mTvBleStatus.setText("蓝牙未连接");
                         mTvBleStatus.setCompoundDrawables(null, drawable2, null, null);
                         break;
-                    case 3:
+                    case UserEvent.NEED_REG:
                         BleService.register();
                         break;
-                    case 4:
+                    case UserEvent.NEED_CONN:
                         BleService.login();
                         break;
-                    case 12:
+                    case UserEvent.NET_START:
                         setUibyState(false, true);
                         break;
                 }
@@ -785,7 +786,7 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
 
     private void initLocate() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         // A new location fix about every 2000 ms.
         myLocationStyle.interval(2000);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_my_location));
@@ -977,9 +978,8 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
 
             @Override
             public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
-                // 1000 is the route search service's success code. Any other code falls to the
-                // toast and recentre below.
-                if (errorCode == 1000) {
+                // Any code other than success falls to the toast and recentre below.
+                if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (mWalkRouteOverlay != null) {
                         mWalkRouteOverlay.removeFromMap();
                     }
@@ -1184,7 +1184,7 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
                     mPopupWindow.dismiss();
                 }
             });
-            mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mPopupWindow.setContentView(bubbleView);
             // The negative offset lifts the bubble above the location button: the button's own
             // height plus 54 dp.

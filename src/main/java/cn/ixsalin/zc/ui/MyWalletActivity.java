@@ -1,6 +1,7 @@
 package cn.ixsalin.zc.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -190,8 +191,8 @@ public class MyWalletActivity extends BaseActivity {
         mPrice = (String) chosen.getTag();
         for (int i = 0; i < mLayoutPrices.getChildCount(); i++) {
             TextView tv = (TextView) mLayoutPrices.getChildAt(i);
-            tv.setBackgroundColor(tv == chosen ? getResources().getColor(R.color.colorMain) : 0xFFFFFFFF);
-            tv.setTextColor(tv == chosen ? 0xFFFFFFFF : 0xFF000000);
+            tv.setBackgroundColor(tv == chosen ? getResources().getColor(R.color.colorMain) : Color.WHITE);
+            tv.setTextColor(tv == chosen ? Color.WHITE : Color.BLACK);
         }
     }
 

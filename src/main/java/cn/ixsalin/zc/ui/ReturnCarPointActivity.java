@@ -161,7 +161,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
         }
         bleScan = new BleScan(this);
         BleScan.mbleManager.artifClose();
-        RxBus.getDefault().post(new UserEvent(2, ""));
+        RxBus.getDefault().post(new UserEvent(UserEvent.DISCONNECTED, ""));
         mHandler = new Handler();
         // The MapView must receive each lifecycle call (onCreate, onResume, onPause,
         // onSaveInstanceState, onDestroy) for the map to work.
@@ -220,7 +220,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                 // The switch runs inside runOnUiThread, so views are only touched on the main
                 // thread, whatever thread posted the event.
                 switch (userEvent.msg) {
-                    case 1:
+                    case UserEvent.CONNECTED:
                         // Cancels the pending 15-second timeout from scanBle, so it can't later
                         // overwrite the button with the failure state.
                         mHandler.removeCallbacksAndMessages(null);
@@ -236,7 +236,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                             });
                         }
                         break;
-                    case 2:
+                    case UserEvent.DISCONNECTED:
                         mHandler.removeCallbacksAndMessages(null);
                         btnCommit.setBackgroundColor(Color.parseColor("#FF4C4C4C"));
                         btnCommit.setText("连接失败 通过网络还车");
@@ -248,7 +248,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                             }
                         });
                         break;
-                    case 177:
+                    case UserEvent.B1:
                         // The value must hold at least four characters: index 0 is read as alert
                         // and index 3 as open. A shorter value throws
                         // StringIndexOutOfBoundsException.

@@ -186,7 +186,7 @@ public class UseCarActivity extends BaseActivity {
     private void passerUserEvent(UserEvent userEvent) {
         runOnUiThread(() -> {
             switch (userEvent.msg) {
-                case 1: // 蓝牙已连接
+                case UserEvent.CONNECTED: // 蓝牙已连接
                         BleService.getState();
                         // 3 is the same number that onResume and clickStart compare getBleState()
                         // against.
@@ -198,7 +198,7 @@ public class UseCarActivity extends BaseActivity {
                         mTvBleStatus.setTextColor(Color.parseColor("#FF000000"));
                         mTvBleStatus.setCompoundDrawables(drawable, null, null, null);
                     break;
-                case 2: // 蓝牙未连接
+                case UserEvent.DISCONNECTED: // 蓝牙未连接
                     Drawable drawableoff = getResources().getDrawable(R.mipmap.icon_ble_not);
                     /// 这一步必须要做,否则不会显示.
                     drawableoff.setBounds(0, 0, drawableoff.getMinimumWidth(), drawableoff.getMinimumHeight());
@@ -206,16 +206,16 @@ public class UseCarActivity extends BaseActivity {
                     mTvBleStatus.setTextColor(Color.parseColor("#FFA2A2A2"));
                     mTvBleStatus.setCompoundDrawables(drawableoff, null, null, null);
                     break;
-                case 3:
+                case UserEvent.NEED_REG:
                     BleService.register();
                     break;
-                case 4:
+                case UserEvent.NEED_CONN:
                     BleService.login();
                     break;
-                case 12:
+                case UserEvent.NET_START:
                     setUibyState(false, true);
                     break;
-                case 177: // 设备状态
+                case UserEvent.B1: // 设备状态
                     String state = userEvent.value;
                     // The value needs at least 4 characters, or charAt throws. Character 0 gives
                     // alert and character 3 gives open, so "1001" means started.

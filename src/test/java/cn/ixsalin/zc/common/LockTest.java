@@ -69,7 +69,7 @@ public class LockTest extends AppTest {
 
         click(screen, R.id.iv_car_start);
         wrote(gatt, UserEvent.B2, "");
-        frame(gatt, 0x0C, "");
+        frame(gatt, UserEvent.NET_START, "");
         assertEquals("已启动", start.getText().toString());
         click(screen, R.id.iv_car_start);
         wrote(gatt, UserEvent.B3, "");

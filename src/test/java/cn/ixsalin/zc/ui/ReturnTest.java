@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.After;
@@ -244,7 +245,7 @@ public class ReturnTest extends AppTest {
 
         // WeChat answers the share through the SDK's entry activity.
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = 0;
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
         Bundle b = new Bundle();
         resp.toBundle(b);
         int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
