@@ -61,7 +61,7 @@ public class ActionSheetDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialog_action_sheet, container);
-        LinearLayout layoutItems = (LinearLayout) view.findViewById(R.id.layout_sheet_items);
+        LinearLayout layoutItems = view.findViewById(R.id.layout_sheet_items);
         for (int i = 0; i < mTexts.size(); i++) {
             final OnSheetItemClickListener listener = mListeners.get(i);
             TextView item = (TextView) inflater.inflate(R.layout.item_dialog_sheet, layoutItems, false);

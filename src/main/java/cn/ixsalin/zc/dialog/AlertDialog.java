@@ -55,7 +55,7 @@ public class AlertDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialog_alert, container);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_alert_title);
+        TextView tvTitle = view.findViewById(R.id.tv_alert_title);
         // Without a title the message stands alone.
         if (TextUtils.isEmpty(mTitle)) {
             tvTitle.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class SelectDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialog_select, container);
         ((TextView) view.findViewById(R.id.tv_select_title)).setText(mTitle);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(new CommonAdapter<String>(getActivity(), R.layout.item_dialog_select, Arrays.asList(mItems)) {
             @Override

@@ -68,7 +68,7 @@ public class FindCarActivity extends BaseActivity implements AMap.OnMyLocationCh
                 });
             }
         });
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         mMapView.onCreate(savedInstanceState);
         mAMap = mMapView.getMap();
         mAMap.getUiSettings().setZoomControlsEnabled(false);

@@ -1177,7 +1177,7 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
             mPopupWindow.setHeight(ActionBar.LayoutParams.WRAP_CONTENT);
             mPopupWindow.setFocusable(false);
             final View bubbleView = LayoutInflater.from(this).inflate(R.layout.popup_location_tip, null);
-            TextView tvContent = (TextView) bubbleView.findViewById(R.id.tvContent);
+            TextView tvContent = bubbleView.findViewById(R.id.tvContent);
             tvContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

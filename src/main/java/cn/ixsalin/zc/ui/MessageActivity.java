@@ -43,7 +43,7 @@ public class MessageActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        mTvEmpty = (TextView) findViewById(R.id.tv_empty);
+        mTvEmpty = findViewById(R.id.tv_empty);
         mTvEmpty.setText("暂无消息");
         mAdapter = new CommonAdapter<Map<String, Object>>(this, R.layout.item_message, mDatas) {
             @Override
@@ -53,10 +53,10 @@ public class MessageActivity extends BaseActivity {
                 holder.setText(R.id.tv_date, MapUtil.getString(map.get("ctime")));
             }
         };
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(mAdapter);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorMain);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -41,7 +41,7 @@ public class MyPointActivity extends BaseActivity {
                 startActivity(new Intent(MyPointActivity.this, PointDescActivity.class));
             }
         });
-        mTvPoint = (TextView) findViewById(R.id.tv_point);
+        mTvPoint = findViewById(R.id.tv_point);
         mTvPoint.setText(UserUtil.getPoint());
         ApiService.myPoint(new ApiService.PostHttpCallback(false) {
             @Override

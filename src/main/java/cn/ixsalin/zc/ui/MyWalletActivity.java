@@ -65,12 +65,12 @@ public class MyWalletActivity extends BaseActivity {
         setContentView(R.layout.activity_my_wallet);
         QMUIStatusBarHelper.setStatusBarLightMode(this);
         ((TextView) findViewById(R.id.tv_title)).setText("我的钱包");
-        mTvMoney = (TextView) findViewById(R.id.tv_money);
-        mTvDeposit = (TextView) findViewById(R.id.tv_deposit);
-        mTvDepositAction = (TextView) findViewById(R.id.tv_deposit_action);
-        mLayoutPrices = (LinearLayout) findViewById(R.id.layout_prices);
-        mCbMoneyWx = (CheckBox) findViewById(R.id.cb_money_wx);
-        mCbMoneyAli = (CheckBox) findViewById(R.id.cb_money_ali);
+        mTvMoney = findViewById(R.id.tv_money);
+        mTvDeposit = findViewById(R.id.tv_deposit);
+        mTvDepositAction = findViewById(R.id.tv_deposit_action);
+        mLayoutPrices = findViewById(R.id.layout_prices);
+        mCbMoneyWx = findViewById(R.id.cb_money_wx);
+        mCbMoneyAli = findViewById(R.id.cb_money_ali);
         View.OnClickListener choose = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class MyWalletActivity extends BaseActivity {
                 holder.setText(R.id.tv_money, MapUtil.getString(map.get("money")));
             }
         };
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(mAdapter);
         updateUi();

@@ -455,7 +455,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                 UserUtil.setVipInfo("");
                 UserUtil.setVipDisc("");
             }
-            final ImageView ivClose = (ImageView) findViewById(R.id.iv_close);
+            final ImageView ivClose = findViewById(R.id.iv_close);
             ivClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -464,7 +464,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                     mTvRedCar.setVisibility(View.GONE);
                 }
             });
-            TextView tvTip = (TextView) findViewById(R.id.tv_tip);
+            TextView tvTip = findViewById(R.id.tv_tip);
             tvTip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -510,13 +510,13 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
             mTvRedCar.setText("成功支付后，可获得红包奖励金" + redBike + "元！");
             mTvRedCar.setVisibility(View.VISIBLE);
         }
-        TextView tvDate = (TextView) findViewById(R.id.tv_date);
+        TextView tvDate = findViewById(R.id.tv_date);
         tvDate.setText(DateUtil.timeFormat(MapUtil.getString(map.get("keep"))));
-        TextView tvMoney = (TextView) findViewById(R.id.tv_money);
+        TextView tvMoney = findViewById(R.id.tv_money);
         String vipMoney = MapUtil.getString(map.get("rprice"));
         tvMoney.setText("¥ " + vipMoney);
-        RelativeLayout layoutWeekcut = (RelativeLayout) findViewById(R.id.layout_weekcut);
-        TextView tvWeekcut = (TextView) findViewById(R.id.tv_weekcut);
+        RelativeLayout layoutWeekcut = findViewById(R.id.layout_weekcut);
+        TextView tvWeekcut = findViewById(R.id.tv_weekcut);
         String cut = MapUtil.getString(map.get("weekcut"));
         final String cutMoney;
         // An empty weekcut or "1" means no weekly discount, and cutMoney stays at rprice.
@@ -531,9 +531,9 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
             cutMoney = vipMoney;
         }
         //优惠券金额
-        RelativeLayout layoutCoupon = (RelativeLayout) findViewById(R.id.layout_coupon);
-        TextView tvNoCoupon = (TextView) findViewById(R.id.tv_no_coupon);
-        TextView tvCoupon = (TextView) findViewById(R.id.tv_coupon);
+        RelativeLayout layoutCoupon = findViewById(R.id.layout_coupon);
+        TextView tvNoCoupon = findViewById(R.id.tv_no_coupon);
+        TextView tvCoupon = findViewById(R.id.tv_coupon);
 
         String c_id, money;
         // The server's cid and money (defaulting to "0.00") are used only when no coupon was
@@ -565,12 +565,12 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
             tvCoupon.setText("-¥" + money);
         }
         findViewById(R.id.layout_vip).setOnClickListener(v -> startActivityForResult(new Intent(this, BuyMemberActivity.class), VIP_CODE));
-        TextView tvMoneyReal = (TextView) findViewById(R.id.tv_money_real);
+        TextView tvMoneyReal = findViewById(R.id.tv_money_real);
         // The amount payable is the weekly-discounted price less the coupon money.
         tvMoneyReal.setText("¥ " + MapUtil.less(cutMoney, money));
         if (isBleReturnCar) {
-            TextView tvHint = (TextView) findViewById(R.id.tv_hint);
-            TextView tvHintTwo = (TextView) findViewById(R.id.tv_hint_two);
+            TextView tvHint = findViewById(R.id.tv_hint);
+            TextView tvHintTwo = findViewById(R.id.tv_hint_two);
             tvHint.setText("网络不好？通过手机");
             tvHintTwo.setVisibility(View.VISIBLE);
             // Only a BleScan state of 3 offers the Bluetooth confirm directly; any other state
@@ -603,8 +603,8 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                 });
             }
         } else {
-            TextView tvHint = (TextView) findViewById(R.id.tv_hint);
-            TextView tvHintTwo = (TextView) findViewById(R.id.tv_hint_two);
+            TextView tvHint = findViewById(R.id.tv_hint);
+            TextView tvHintTwo = findViewById(R.id.tv_hint_two);
             tvHint.setText("确定还车吗？");
             tvHintTwo.setVisibility(View.GONE);
             btnCommit.setBackgroundColor(Color.parseColor("#FF218E02"));

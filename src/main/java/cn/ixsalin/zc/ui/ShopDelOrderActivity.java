@@ -56,7 +56,7 @@ public class ShopDelOrderActivity extends BaseActivity {
         mAdapter = new CommonAdapter<Map<String, Object>>(this, R.layout.item_shop_order, mDatas) {
             @Override
             protected void convert(final ViewHolder holder, final Map<String, Object> s, int position) {
-                ImageView icon = (ImageView) holder.getView(R.id.iv_shop_icon);
+                ImageView icon = holder.getView(R.id.iv_shop_icon);
                 Glide.with(ShopDelOrderActivity.this).load(System.getProperty("zc.img.uri", "http://api.shop-app.example") + MapUtil.getString(s.get("icon"))).into(icon);
                 holder.setVisible(R.id.iv_order, true);
                 holder.setText(R.id.tv_shop_name, MapUtil.getString(s.get("name")));

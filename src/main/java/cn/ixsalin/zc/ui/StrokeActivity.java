@@ -44,7 +44,7 @@ public class StrokeActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        mTvEmpty = (TextView) findViewById(R.id.tv_empty);
+        mTvEmpty = findViewById(R.id.tv_empty);
         mTvEmpty.setText("暂无行程");
         mAdapter = new CommonAdapter<Map<String, Object>>(this, R.layout.item_stroke, mDatas) {
             @Override
@@ -55,10 +55,10 @@ public class StrokeActivity extends BaseActivity {
                 holder.setText(R.id.tv_price, "¥" + MapUtil.getStringDouble(map.get("price")));
             }
         };
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(mAdapter);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorMain);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

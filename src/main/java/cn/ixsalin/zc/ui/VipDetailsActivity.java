@@ -52,8 +52,8 @@ public class VipDetailsActivity extends BaseActivity {
         if (UserUtil.isVip()) {
             ((TextView) findViewById(R.id.tv_vip)).setText(UserUtil.getVipInfo());
         }
-        mCbMoneyWx = (CheckBox) findViewById(R.id.cb_money_wx);
-        mCbMoneyAli = (CheckBox) findViewById(R.id.cb_money_ali);
+        mCbMoneyWx = findViewById(R.id.cb_money_wx);
+        mCbMoneyAli = findViewById(R.id.cb_money_ali);
         View.OnClickListener choose = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
