@@ -63,7 +63,6 @@ class Modules {
         }
     }
 
-    private static final BigDecimal TEN = BigDecimal.TEN;
     private final ApiStub s;
 
     Modules(ApiStub s) {
@@ -541,7 +540,7 @@ class Modules {
         int unit = s.config.getIntValue("chargeUnit");
         BigDecimal base = s.config.getBigDecimal("chargePrice").multiply(BigDecimal.valueOf(Math.max(1, (minutes(o) + unit - 1) / unit)));
         JSONObject map = vip(u, new JSONObject(true));
-        BigDecimal rprice = map.getString("vipstate").equals("true") ? base.multiply(map.getBigDecimal("vip")).divide(TEN) : base;
+        BigDecimal rprice = map.getString("vipstate").equals("true") ? base.multiply(map.getBigDecimal("vip")).divide(BigDecimal.TEN) : base;
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(o.start);
         BigDecimal weekcut = s.config.getJSONArray("weekcut").getBigDecimal((day.get(Calendar.DAY_OF_WEEK) + 5) % 7);

@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Fault report screen. When the "feedback" extra is true, it becomes an appeal for the device id
@@ -280,15 +279,9 @@ public class FaultRepairActivity extends BaseActivity {
 		// Bell x". The order follows HashMap iteration.
 		StringBuffer desSb = new StringBuffer();
 		final StringBuffer idsSb = new StringBuffer();
-		Set<Map.Entry<String, String>> set = mSelectMap.entrySet();
-
-		for (Map.Entry<String, String> item : set) {
-			String key = item.getKey();
-			Object value = item.getValue();
-
-			idsSb.append(key + ",");
-			desSb.append(value + " ");
-
+		for (Map.Entry<String, String> item : mSelectMap.entrySet()) {
+			idsSb.append(item.getKey() + ",");
+			desSb.append(item.getValue() + " ");
 		}
 
 		desSb.append(feedback);

@@ -1076,7 +1076,6 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
                 mLayoutMainSite.setVisibility(View.VISIBLE);
             } else {
                 Map<String, Object> map = mDatas.get(index);
-                final String id = MapUtil.getString(map.get("id"));
                 final String did = MapUtil.getString(map.get("did"));
                 float end = 0;
                 try {
@@ -1411,8 +1410,8 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
         Intent intent = new Intent(this, FaultRepairActivity.class);
         // Without a location fix the report is sent without coordinates.
         if (mLocation != null) {
-            intent.putExtra("finalLat", MapUtil.getString(Double.valueOf(mLocation.getLatitude())));
-            intent.putExtra("finalLng", MapUtil.getString(Double.valueOf(mLocation.getLongitude())));
+            intent.putExtra("finalLat", MapUtil.getString(mLocation.getLatitude()));
+            intent.putExtra("finalLng", MapUtil.getString(mLocation.getLongitude()));
         }
         startActivity(intent);
     }

@@ -535,12 +535,11 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
         TextView tvNoCoupon = findViewById(R.id.tv_no_coupon);
         TextView tvCoupon = findViewById(R.id.tv_coupon);
 
-        String c_id, money;
+        String money;
         // The server's cid and money (defaulting to "0.00") are used only when no coupon was
         // picked. A picked coupon overrides both.
-        c_id = TextUtils.isEmpty(couponId) ? MapUtil.getString(map.get("cid")) : couponId;
+        final String cid = TextUtils.isEmpty(couponId) ? MapUtil.getString(map.get("cid")) : couponId;
         money = TextUtils.isEmpty(couponId) ? MapUtil.getString(map.get("money"), "0.00") : couponMoney;
-        final String cid = c_id;
         mSeCid = cid;
         mSeMoney = money;
         // A cid of "0" disables the coupon row, so CouponActivity can't be opened.

@@ -171,8 +171,7 @@ public class AccountTest extends AppTest {
             }
         });
         run(1000);
-        Intent intent = next();
-        RechargeActivity recharge = start(RechargeActivity.class, intent);
+        RechargeActivity recharge = start(RechargeActivity.class, next());
         assertTrue(texts(recharge).contains("¥99.00"));
 
         click(recharge, R.id.btn_commit);

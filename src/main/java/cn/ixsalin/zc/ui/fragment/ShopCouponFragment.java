@@ -92,7 +92,6 @@ public class ShopCouponFragment extends Fragment {
             mAdapter = new CommonAdapter<Map<String, Object>>(getActivity(), R.layout.item_can_use_shop_coupon, mDatas) {
                 @Override
                 protected void convert(ViewHolder holder, Map<String, Object> map, int position) {
-                    MapUtil.getString(map.get("condition"));
                     final String money = MapUtil.getString(map.get("money"));
                     // Without a cid, rows get no click listener and iv_coupon keeps the visibility
                     // the layout gives it.
