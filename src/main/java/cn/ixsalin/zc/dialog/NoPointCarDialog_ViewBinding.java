@@ -22,9 +22,9 @@ public class NoPointCarDialog_ViewBinding implements Unbinder {
   /**
    * These references are kept only so unbind can detach the click listeners again.
    */
-  private View view2131230923;
-  private View view2131231270;
-  private View view2131231129;
+  private View rlAddPicView;
+  private View tvSureView;
+  private View tvCancelView;
 
   @UiThread
   public NoPointCarDialog_ViewBinding(final NoPointCarDialog target, View source) {
@@ -36,7 +36,7 @@ public class NoPointCarDialog_ViewBinding implements Unbinder {
     target.mIvPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'mIvPic'", ImageView.class);
     // The container around the picture is what a tap opens the camera from.
     view = Utils.findRequiredView(source, R.id.rl_add_pic, "method 'addPic'");
-    view2131230923 = view;
+    rlAddPicView = view;
     // Debounced, so a rapid double tap reaches addPic only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class NoPointCarDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_sure, "method 'sure'");
-    view2131231270 = view;
+    tvSureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class NoPointCarDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'cancel'");
-    view2131231129 = view;
+    tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,11 +73,11 @@ public class NoPointCarDialog_ViewBinding implements Unbinder {
     target.mTvMoveBike = null;
     target.mIvPic = null;
 
-    view2131230923.setOnClickListener(null);
-    view2131230923 = null;
-    view2131231270.setOnClickListener(null);
-    view2131231270 = null;
-    view2131231129.setOnClickListener(null);
-    view2131231129 = null;
+    rlAddPicView.setOnClickListener(null);
+    rlAddPicView = null;
+    tvSureView.setOnClickListener(null);
+    tvSureView = null;
+    tvCancelView.setOnClickListener(null);
+    tvCancelView = null;
   }
 }

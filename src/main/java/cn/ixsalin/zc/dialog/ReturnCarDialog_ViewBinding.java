@@ -16,8 +16,8 @@ import cn.ixsalin.zc.R;
 public class ReturnCarDialog_ViewBinding implements Unbinder {
   private ReturnCarDialog target;
 
-  private View view2131230783;
-  private View view2131230784;
+  private View btnReturnCar0View;
+  private View btnReturnCar1View;
 
   @UiThread
   public ReturnCarDialog_ViewBinding(final ReturnCarDialog target, View source) {
@@ -25,7 +25,7 @@ public class ReturnCarDialog_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_return_car0, "method 'clickReturnCar0'");
-    view2131230783 = view;
+    btnReturnCar0View = view;
     // Debounced, so a rapid double tap calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,7 +34,7 @@ public class ReturnCarDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_return_car1, "method 'clickReturnCar1'");
-    view2131230784 = view;
+    btnReturnCar1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,9 +51,9 @@ public class ReturnCarDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131230783.setOnClickListener(null);
-    view2131230783 = null;
-    view2131230784.setOnClickListener(null);
-    view2131230784 = null;
+    btnReturnCar0View.setOnClickListener(null);
+    btnReturnCar0View = null;
+    btnReturnCar1View.setOnClickListener(null);
+    btnReturnCar1View = null;
   }
 }

@@ -20,9 +20,9 @@ import cn.ixsalin.zc.widget.DashedCircularProgressBar;
 public class ReturnCarProgressDialog_ViewBinding implements Unbinder {
   private ReturnCarProgressDialog target;
 
-  private View view2131230900;
-  private View view2131230926;
-  private View view2131230925;
+  private View ivCloseView;
+  private View ivProgressRetryView;
+  private View ivProgressBleView;
 
   @UiThread
   public ReturnCarProgressDialog_ViewBinding(final ReturnCarProgressDialog target, View source) {
@@ -36,7 +36,7 @@ public class ReturnCarProgressDialog_ViewBinding implements Unbinder {
     // ImageView.
     view = Utils.findRequiredView(source, R.id.iv_close, "field 'mIvClose' and method 'close'");
     target.mIvClose = Utils.castView(view, R.id.iv_close, "field 'mIvClose'", ImageView.class);
-    view2131230900 = view;
+    ivCloseView = view;
     // Debounced, so a rapid double tap calls close only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class ReturnCarProgressDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_progress_retry, "method 'progressRetry'");
-    view2131230926 = view;
+    ivProgressRetryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class ReturnCarProgressDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_progress_ble, "method 'progressBle'");
-    view2131230925 = view;
+    ivProgressBleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,11 +76,11 @@ public class ReturnCarProgressDialog_ViewBinding implements Unbinder {
     target.mLayoutProgressNot = null;
     target.mIvClose = null;
 
-    view2131230900.setOnClickListener(null);
-    view2131230900 = null;
-    view2131230926.setOnClickListener(null);
-    view2131230926 = null;
-    view2131230925.setOnClickListener(null);
-    view2131230925 = null;
+    ivCloseView.setOnClickListener(null);
+    ivCloseView = null;
+    ivProgressRetryView.setOnClickListener(null);
+    ivProgressRetryView = null;
+    ivProgressBleView.setOnClickListener(null);
+    ivProgressBleView = null;
   }
 }

@@ -17,7 +17,7 @@ import cn.ixsalin.zc.R;
 public class ShareRedDialog_ViewBinding implements Unbinder {
   private ShareRedDialog target;
 
-  private View view2131230900;
+  private View ivCloseView;
 
   @UiThread
   public ShareRedDialog_ViewBinding(final ShareRedDialog target, View source) {
@@ -26,7 +26,7 @@ public class ShareRedDialog_ViewBinding implements Unbinder {
     View view;
     target.mBtnCommit = Utils.findRequiredViewAsType(source, R.id.btn_commit, "field 'mBtnCommit'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'clickClose'");
-    view2131230900 = view;
+    ivCloseView = view;
     // Debounced, so a rapid double tap calls clickClose only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class ShareRedDialog_ViewBinding implements Unbinder {
 
     target.mBtnCommit = null;
 
-    view2131230900.setOnClickListener(null);
-    view2131230900 = null;
+    ivCloseView.setOnClickListener(null);
+    ivCloseView = null;
   }
 }

@@ -19,7 +19,7 @@ import com.qmuiteam.qmui.widget.QMUIViewPager;
 public class CouponActivity_ViewBinding implements Unbinder {
   private CouponActivity target;
 
-  private View view2131231119;
+  private View tvBackView;
 
   @UiThread
   public CouponActivity_ViewBinding(CouponActivity target) {
@@ -35,7 +35,7 @@ public class CouponActivity_ViewBinding implements Unbinder {
     target.mTabSegment = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabSegment'", QMUITabSegment.class);
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", QMUIViewPager.class);
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'clickBack'");
-    view2131231119 = view;
+    tvBackView = view;
     // DebouncingOnClickListener drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class CouponActivity_ViewBinding implements Unbinder {
     target.mTabSegment = null;
     target.mViewPager = null;
 
-    view2131231119.setOnClickListener(null);
-    view2131231119 = null;
+    tvBackView.setOnClickListener(null);
+    tvBackView = null;
   }
 }

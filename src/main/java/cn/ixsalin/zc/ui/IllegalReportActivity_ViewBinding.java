@@ -20,15 +20,15 @@ import cn.ixsalin.zc.R;
 public class IllegalReportActivity_ViewBinding implements Unbinder {
   private IllegalReportActivity target;
 
-  private View view2131230903;
+  private View ivDescAddView;
 
-  private View view2131230902;
+  private View ivDescView;
 
-  private View view2131231119;
+  private View tvBackView;
 
-  private View view2131231273;
+  private View tvTelView;
 
-  private View view2131230779;
+  private View btnCommitView;
 
   @UiThread
   public IllegalReportActivity_ViewBinding(IllegalReportActivity target) {
@@ -48,7 +48,7 @@ public class IllegalReportActivity_ViewBinding implements Unbinder {
     target.mEtFeedback = Utils.findRequiredViewAsType(source, R.id.et_desc, "field 'mEtFeedback'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_desc_add, "field 'mIvFeedbackAdd' and method 'clickAddImg'");
     target.mIvFeedbackAdd = Utils.castView(view, R.id.iv_desc_add, "field 'mIvFeedbackAdd'", ImageView.class);
-    view2131230903 = view;
+    ivDescAddView = view;
     // Debounced listeners drop rapid repeat clicks, which also keeps a double tap on the commit
     // button from sending two reports.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class IllegalReportActivity_ViewBinding implements Unbinder {
     // iv_desc and iv_desc_add both end in the same image picker.
     view = Utils.findRequiredView(source, R.id.iv_desc, "field 'mIvFeedbackImg' and method 'clickImg'");
     target.mIvFeedbackImg = Utils.castView(view, R.id.iv_desc, "field 'mIvFeedbackImg'", ImageView.class);
-    view2131230902 = view;
+    ivDescView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class IllegalReportActivity_ViewBinding implements Unbinder {
     });
     target.mTvDescCount = Utils.findRequiredViewAsType(source, R.id.tv_desc_count, "field 'mTvDescCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'clickBack'");
-    view2131231119 = view;
+    tvBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class IllegalReportActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_tel, "method 'clickTel'");
-    view2131231273 = view;
+    tvTelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class IllegalReportActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_commit, "method 'commit'");
-    view2131230779 = view;
+    btnCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -109,15 +109,15 @@ public class IllegalReportActivity_ViewBinding implements Unbinder {
     target.mTvDescCount = null;
 
     // Listeners are removed so the views stop referencing the activity after unbind.
-    view2131230903.setOnClickListener(null);
-    view2131230903 = null;
-    view2131230902.setOnClickListener(null);
-    view2131230902 = null;
-    view2131231119.setOnClickListener(null);
-    view2131231119 = null;
-    view2131231273.setOnClickListener(null);
-    view2131231273 = null;
-    view2131230779.setOnClickListener(null);
-    view2131230779 = null;
+    ivDescAddView.setOnClickListener(null);
+    ivDescAddView = null;
+    ivDescView.setOnClickListener(null);
+    ivDescView = null;
+    tvBackView.setOnClickListener(null);
+    tvBackView = null;
+    tvTelView.setOnClickListener(null);
+    tvTelView = null;
+    btnCommitView.setOnClickListener(null);
+    btnCommitView = null;
   }
 }

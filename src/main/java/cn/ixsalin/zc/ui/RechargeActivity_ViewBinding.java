@@ -19,15 +19,15 @@ import cn.ixsalin.zc.R;
 public class RechargeActivity_ViewBinding implements Unbinder {
   private RechargeActivity target;
 
-  private View view2131230789;
+  private View cbMoneyWxView;
 
-  private View view2131230788;
+  private View cbMoneyAliView;
 
-  private View view2131231225;
+  private View tvRealNameView;
 
-  private View view2131230896;
+  private View ivBackView;
 
-  private View view2131230779;
+  private View btnCommitView;
 
   @UiThread
   public RechargeActivity_ViewBinding(RechargeActivity target) {
@@ -47,7 +47,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
     target.mTvDepositHint = Utils.findRequiredViewAsType(source, R.id.tv_deposit_hint, "field 'mTvDepositHint'", TextView.class);
     view = Utils.findRequiredView(source, R.id.cb_money_wx, "field 'mCbMoneyWx' and method 'clickWeixinPay'");
     target.mCbMoneyWx = Utils.castView(view, R.id.cb_money_wx, "field 'mCbMoneyWx'", CheckBox.class);
-    view2131230789 = view;
+    cbMoneyWxView = view;
     // DebouncingOnClickListener ignores clicks that arrive in quick succession, so a double tap on
     // btn_commit calls commit only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.cb_money_ali, "field 'mCbMoneyAli' and method 'clickAliPay'");
     target.mCbMoneyAli = Utils.castView(view, R.id.cb_money_ali, "field 'mCbMoneyAli'", CheckBox.class);
-    view2131230788 = view;
+    cbMoneyAliView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_real_name, "method 'clickRealName'");
-    view2131231225 = view;
+    tvRealNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickCancel'");
-    view2131230896 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_commit, "method 'commit'");
-    view2131230779 = view;
+    btnCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,15 +107,15 @@ public class RechargeActivity_ViewBinding implements Unbinder {
 
     // Listeners are cleared before the view references are dropped, so the views stop calling into
     // the activity.
-    view2131230789.setOnClickListener(null);
-    view2131230789 = null;
-    view2131230788.setOnClickListener(null);
-    view2131230788 = null;
-    view2131231225.setOnClickListener(null);
-    view2131231225 = null;
-    view2131230896.setOnClickListener(null);
-    view2131230896 = null;
-    view2131230779.setOnClickListener(null);
-    view2131230779 = null;
+    cbMoneyWxView.setOnClickListener(null);
+    cbMoneyWxView = null;
+    cbMoneyAliView.setOnClickListener(null);
+    cbMoneyAliView = null;
+    tvRealNameView.setOnClickListener(null);
+    tvRealNameView = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    btnCommitView.setOnClickListener(null);
+    btnCommitView = null;
   }
 }

@@ -22,13 +22,13 @@ import com.amap.api.maps.MapView;
 public class ReturnCarPointActivity_ViewBinding implements Unbinder {
   private ReturnCarPointActivity target;
 
-  private View view2131230913;
+  private View ivLocationView;
 
-  private View view2131230938;
+  private View ivTelView;
 
-  private View view2131231165;
+  private View tvFeedbackView;
 
-  private View view2131231119;
+  private View tvBackView;
 
   @UiThread
   public ReturnCarPointActivity_ViewBinding(ReturnCarPointActivity target) {
@@ -60,7 +60,7 @@ public class ReturnCarPointActivity_ViewBinding implements Unbinder {
     // Each clickable view is stored in its own field so unbind can clear that view's listener
     // later.
     view = Utils.findRequiredView(source, R.id.iv_location, "method 'clickLocation'");
-    view2131230913 = view;
+    ivLocationView = view;
     // Debounced, so rapid repeated taps reach clickLocation only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class ReturnCarPointActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_tel, "method 'clickTel'");
-    view2131230938 = view;
+    ivTelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class ReturnCarPointActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_feedback, "method 'clickFeedback'");
-    view2131231165 = view;
+    tvFeedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class ReturnCarPointActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'clickBack'");
-    view2131231119 = view;
+    tvBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -117,13 +117,13 @@ public class ReturnCarPointActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed before the references are dropped, so the views no longer call back
     // into the activity.
-    view2131230913.setOnClickListener(null);
-    view2131230913 = null;
-    view2131230938.setOnClickListener(null);
-    view2131230938 = null;
-    view2131231165.setOnClickListener(null);
-    view2131231165 = null;
-    view2131231119.setOnClickListener(null);
-    view2131231119 = null;
+    ivLocationView.setOnClickListener(null);
+    ivLocationView = null;
+    ivTelView.setOnClickListener(null);
+    ivTelView = null;
+    tvFeedbackView.setOnClickListener(null);
+    tvFeedbackView = null;
+    tvBackView.setOnClickListener(null);
+    tvBackView = null;
   }
 }

@@ -21,19 +21,19 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 public class ScanActivity_ViewBinding implements Unbinder {
   private ScanActivity target;
 
-  private View view2131231182;
+  private View tvLightView;
 
-  private View view2131231175;
+  private View tvInputLightView;
 
-  private View view2131230900;
+  private View ivCloseView;
 
-  private View view2131230907;
+  private View ivGreenCloseView;
 
-  private View view2131231139;
+  private View tvClickInputView;
 
-  private View view2131231138;
+  private View tvClickCodeView;
 
-  private View view2131230779;
+  private View btnCommitView;
 
   @UiThread
   public ScanActivity_ViewBinding(ScanActivity target) {
@@ -56,7 +56,7 @@ public class ScanActivity_ViewBinding implements Unbinder {
     // share one light toggle.
     view = Utils.findRequiredView(source, R.id.tv_light, "field 'mTvLight' and method 'clickLight'");
     target.mTvLight = Utils.castView(view, R.id.tv_light, "field 'mTvLight'", TextView.class);
-    view2131231182 = view;
+    tvLightView = view;
     // Debounced listener: rapid repeated taps are collapsed, so a double tap does not call the
     // handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class ScanActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_input_light, "field 'mTvInputLight' and method 'clickLight'");
     target.mTvInputLight = Utils.castView(view, R.id.tv_input_light, "field 'mTvInputLight'", TextView.class);
-    view2131231175 = view;
+    tvInputLightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class ScanActivity_ViewBinding implements Unbinder {
     target.mTvScanMessage = Utils.findRequiredViewAsType(source, R.id.tv_scan_message, "field 'mTvScanMessage'", TextView.class);
     // iv_close and iv_green_close both route to clickBack.
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'clickBack'");
-    view2131230900 = view;
+    ivCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class ScanActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_green_close, "method 'clickBack'");
-    view2131230907 = view;
+    ivGreenCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class ScanActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_click_input, "method 'clickInput'");
-    view2131231139 = view;
+    tvClickInputView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class ScanActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_click_code, "method 'clickCode'");
-    view2131231138 = view;
+    tvClickCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class ScanActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_commit, "method 'commit'");
-    view2131230779 = view;
+    btnCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -138,19 +138,19 @@ public class ScanActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed before the references are dropped, so the views stop holding anonymous
     // listeners that capture target.
-    view2131231182.setOnClickListener(null);
-    view2131231182 = null;
-    view2131231175.setOnClickListener(null);
-    view2131231175 = null;
-    view2131230900.setOnClickListener(null);
-    view2131230900 = null;
-    view2131230907.setOnClickListener(null);
-    view2131230907 = null;
-    view2131231139.setOnClickListener(null);
-    view2131231139 = null;
-    view2131231138.setOnClickListener(null);
-    view2131231138 = null;
-    view2131230779.setOnClickListener(null);
-    view2131230779 = null;
+    tvLightView.setOnClickListener(null);
+    tvLightView = null;
+    tvInputLightView.setOnClickListener(null);
+    tvInputLightView = null;
+    ivCloseView.setOnClickListener(null);
+    ivCloseView = null;
+    ivGreenCloseView.setOnClickListener(null);
+    ivGreenCloseView = null;
+    tvClickInputView.setOnClickListener(null);
+    tvClickInputView = null;
+    tvClickCodeView.setOnClickListener(null);
+    tvClickCodeView = null;
+    btnCommitView.setOnClickListener(null);
+    btnCommitView = null;
   }
 }

@@ -19,7 +19,7 @@ import com.qmuiteam.qmui.widget.QMUIViewPager;
 public class ShopCouponActivity_ViewBinding implements Unbinder {
   private ShopCouponActivity target;
 
-  private View view2131230896;
+  private View ivBackView;
 
   @UiThread
   public ShopCouponActivity_ViewBinding(ShopCouponActivity target) {
@@ -35,7 +35,7 @@ public class ShopCouponActivity_ViewBinding implements Unbinder {
     target.mTabSegment = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabSegment'", QMUITabSegment.class);
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", QMUIViewPager.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickBack'");
-    view2131230896 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class ShopCouponActivity_ViewBinding implements Unbinder {
 
     // The listener is removed before the reference is dropped, so the view no longer refers to
     // target.
-    view2131230896.setOnClickListener(null);
-    view2131230896 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

@@ -23,15 +23,15 @@ public class ShopPaymentActivity_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept in a field so unbind() can detach its listener.
    */
-  private View view2131230789;
+  private View cbMoneyWxView;
 
-  private View view2131230788;
+  private View cbMoneyAliView;
 
-  private View view2131230967;
+  private View layoutShopCouponView;
 
-  private View view2131230779;
+  private View btnCommitView;
 
-  private View view2131230896;
+  private View ivBackView;
 
   @UiThread
   public ShopPaymentActivity_ViewBinding(ShopPaymentActivity target) {
@@ -56,7 +56,7 @@ public class ShopPaymentActivity_ViewBinding implements Unbinder {
     // Each checkbox is both a field and a click target, so one lookup serves both.
     view = Utils.findRequiredView(source, R.id.cb_money_wx, "field 'mCbMoneyWx' and method 'clickWeixinPay'");
     target.mCbMoneyWx = Utils.castView(view, R.id.cb_money_wx, "field 'mCbMoneyWx'", CheckBox.class);
-    view2131230789 = view;
+    cbMoneyWxView = view;
     // A debouncing listener drops rapid repeat taps. This matters for commit, where each tap sends
     // a pay request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class ShopPaymentActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.cb_money_ali, "field 'mCbMoneyAli' and method 'clickAliPay'");
     target.mCbMoneyAli = Utils.castView(view, R.id.cb_money_ali, "field 'mCbMoneyAli'", CheckBox.class);
-    view2131230788 = view;
+    cbMoneyAliView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class ShopPaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_shop_coupon, "method 'shopCoupon'");
-    view2131230967 = view;
+    layoutShopCouponView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class ShopPaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_commit, "method 'commit'");
-    view2131230779 = view;
+    btnCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class ShopPaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickBack'");
-    view2131230896 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,15 +121,15 @@ public class ShopPaymentActivity_ViewBinding implements Unbinder {
 
     // Detaching the listeners stops these views from holding the activity through the anonymous
     // classes.
-    view2131230789.setOnClickListener(null);
-    view2131230789 = null;
-    view2131230788.setOnClickListener(null);
-    view2131230788 = null;
-    view2131230967.setOnClickListener(null);
-    view2131230967 = null;
-    view2131230779.setOnClickListener(null);
-    view2131230779 = null;
-    view2131230896.setOnClickListener(null);
-    view2131230896 = null;
+    cbMoneyWxView.setOnClickListener(null);
+    cbMoneyWxView = null;
+    cbMoneyAliView.setOnClickListener(null);
+    cbMoneyAliView = null;
+    layoutShopCouponView.setOnClickListener(null);
+    layoutShopCouponView = null;
+    btnCommitView.setOnClickListener(null);
+    btnCommitView = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

@@ -20,27 +20,27 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class UserInfoActivity_ViewBinding implements Unbinder {
   private UserInfoActivity target;
 
-  private View view2131230909;
+  private View ivHeadView;
 
-  private View view2131231176;
+  private View tvIntegralView;
 
-  private View view2131231119;
+  private View tvBackView;
 
-  private View view2131231251;
+  private View tvShopAppView;
 
-  private View view2131231269;
+  private View tvStrokeView;
 
-  private View view2131231316;
+  private View tvWalletView;
 
-  private View view2131231201;
+  private View tvNewsView;
 
-  private View view2131231177;
+  private View tvInviteView;
 
-  private View view2131231245;
+  private View tvSettingView;
 
-  private View view2131231244;
+  private View tvServiceView;
 
-  private View view2131231144;
+  private View tvCouponView;
 
   @UiThread
   public UserInfoActivity_ViewBinding(UserInfoActivity target) {
@@ -58,7 +58,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_head, "field 'mIvHead' and method 'clickHead'");
     target.mIvHead = Utils.castView(view, R.id.iv_head, "field 'mIvHead'", CircleImageView.class);
     // Each clickable view is kept in a field so unbind can remove its listener.
-    view2131230909 = view;
+    ivHeadView = view;
     // DebouncingOnClickListener ignores further clicks that arrive before the first one is
     // handled, so one tap opens one dialog or screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,7 +74,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     target.mTvSavingFare = Utils.findRequiredViewAsType(source, R.id.tv_saving_fare, "field 'mTvSavingFare'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_integral, "field 'mTvIntegral' and method 'clickPoint'");
     target.mTvIntegral = Utils.castView(view, R.id.tv_integral, "field 'mTvIntegral'", TextView.class);
-    view2131231176 = view;
+    tvIntegralView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     });
     // tv_back has no field in the activity; only its click is bound.
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'clickBack'");
-    view2131231119 = view;
+    tvBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_shop_app, "method 'clickShopApp'");
-    view2131231251 = view;
+    tvShopAppView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_stroke, "method 'clicStroke'");
-    view2131231269 = view;
+    tvStrokeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,7 +107,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_wallet, "method 'clicWallet'");
-    view2131231316 = view;
+    tvWalletView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -115,7 +115,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_news, "method 'clickMessage'");
-    view2131231201 = view;
+    tvNewsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -123,7 +123,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_invite, "method 'clickInvite'");
-    view2131231177 = view;
+    tvInviteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -131,7 +131,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_setting, "method 'clickSetting'");
-    view2131231245 = view;
+    tvSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -139,7 +139,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_service, "method 'clickService'");
-    view2131231244 = view;
+    tvServiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -147,7 +147,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_coupon, "method 'clickCoupon'");
-    view2131231144 = view;
+    tvCouponView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -174,27 +174,27 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the views from holding the anonymous classes that refer to the
     // activity.
-    view2131230909.setOnClickListener(null);
-    view2131230909 = null;
-    view2131231176.setOnClickListener(null);
-    view2131231176 = null;
-    view2131231119.setOnClickListener(null);
-    view2131231119 = null;
-    view2131231251.setOnClickListener(null);
-    view2131231251 = null;
-    view2131231269.setOnClickListener(null);
-    view2131231269 = null;
-    view2131231316.setOnClickListener(null);
-    view2131231316 = null;
-    view2131231201.setOnClickListener(null);
-    view2131231201 = null;
-    view2131231177.setOnClickListener(null);
-    view2131231177 = null;
-    view2131231245.setOnClickListener(null);
-    view2131231245 = null;
-    view2131231244.setOnClickListener(null);
-    view2131231244 = null;
-    view2131231144.setOnClickListener(null);
-    view2131231144 = null;
+    ivHeadView.setOnClickListener(null);
+    ivHeadView = null;
+    tvIntegralView.setOnClickListener(null);
+    tvIntegralView = null;
+    tvBackView.setOnClickListener(null);
+    tvBackView = null;
+    tvShopAppView.setOnClickListener(null);
+    tvShopAppView = null;
+    tvStrokeView.setOnClickListener(null);
+    tvStrokeView = null;
+    tvWalletView.setOnClickListener(null);
+    tvWalletView = null;
+    tvNewsView.setOnClickListener(null);
+    tvNewsView = null;
+    tvInviteView.setOnClickListener(null);
+    tvInviteView = null;
+    tvSettingView.setOnClickListener(null);
+    tvSettingView = null;
+    tvServiceView.setOnClickListener(null);
+    tvServiceView = null;
+    tvCouponView.setOnClickListener(null);
+    tvCouponView = null;
   }
 }

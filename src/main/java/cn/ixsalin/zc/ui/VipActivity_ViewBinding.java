@@ -17,13 +17,13 @@ import cn.ixsalin.zc.R;
 public class VipActivity_ViewBinding implements Unbinder {
   private VipActivity target;
 
-  private View view2131231119;
+  private View tvBackView;
 
-  private View view2131230975;
+  private View layoutVipMonthView;
 
-  private View view2131230976;
+  private View layoutVipSeasonView;
 
-  private View view2131230977;
+  private View layoutVipYearView;
 
   @UiThread
   public VipActivity_ViewBinding(VipActivity target) {
@@ -49,7 +49,7 @@ public class VipActivity_ViewBinding implements Unbinder {
     // The back and card layouts take clicks only and have no fields, so only the views are kept
     // for unbind.
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'clickBack'");
-    view2131231119 = view;
+    tvBackView = view;
     // Repeated clicks that arrive before the first is handled are ignored, so one tap starts one
     // detail screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class VipActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_vip_month, "method 'month'");
-    view2131230975 = view;
+    layoutVipMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class VipActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_vip_season, "method 'season'");
-    view2131230976 = view;
+    layoutVipSeasonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class VipActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_vip_year, "method 'year'");
-    view2131230977 = view;
+    layoutVipYearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,13 +103,13 @@ public class VipActivity_ViewBinding implements Unbinder {
     target.mTvYearMoney = null;
 
     // Listeners are removed so the views stop holding references to the activity.
-    view2131231119.setOnClickListener(null);
-    view2131231119 = null;
-    view2131230975.setOnClickListener(null);
-    view2131230975 = null;
-    view2131230976.setOnClickListener(null);
-    view2131230976 = null;
-    view2131230977.setOnClickListener(null);
-    view2131230977 = null;
+    tvBackView.setOnClickListener(null);
+    tvBackView = null;
+    layoutVipMonthView.setOnClickListener(null);
+    layoutVipMonthView = null;
+    layoutVipSeasonView.setOnClickListener(null);
+    layoutVipSeasonView = null;
+    layoutVipYearView.setOnClickListener(null);
+    layoutVipYearView = null;
   }
 }

@@ -19,9 +19,9 @@ import cn.ixsalin.zc.R;
 public class FeedbackFragment_ViewBinding implements Unbinder {
   private FeedbackFragment target;
 
-  private View view2131231288;
+  private View tvTypeView;
 
-  private View view2131230779;
+  private View btnCommitView;
 
   @UiThread
   public FeedbackFragment_ViewBinding(final FeedbackFragment target, View source) {
@@ -30,7 +30,7 @@ public class FeedbackFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tv_type, "field 'mTvType' and method 'clickType'");
     target.mTvType = Utils.castView(view, R.id.tv_type, "field 'mTvType'", TextView.class);
-    view2131231288 = view;
+    tvTypeView = view;
     // DebouncingOnClickListener collapses rapid repeated taps into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class FeedbackFragment_ViewBinding implements Unbinder {
     target.mEtFeedback = Utils.findRequiredViewAsType(source, R.id.et_feedback, "field 'mEtFeedback'", EditText.class);
     target.mEtTel = Utils.findRequiredViewAsType(source, R.id.et_tel, "field 'mEtTel'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_commit, "method 'commit'");
-    view2131230779 = view;
+    btnCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,9 +63,9 @@ public class FeedbackFragment_ViewBinding implements Unbinder {
 
     // The click listeners are removed so the views stop referencing the fragment. The two view
     // fields are kept only for this purpose.
-    view2131231288.setOnClickListener(null);
-    view2131231288 = null;
-    view2131230779.setOnClickListener(null);
-    view2131230779 = null;
+    tvTypeView.setOnClickListener(null);
+    tvTypeView = null;
+    btnCommitView.setOnClickListener(null);
+    btnCommitView = null;
   }
 }
