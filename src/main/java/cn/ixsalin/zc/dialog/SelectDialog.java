@@ -66,13 +66,13 @@ public class SelectDialog extends DialogFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(new CommonAdapter<String>(getActivity(), R.layout.item_dialog_select, Arrays.asList(mItems)) {
             @Override
-            protected void convert(ViewHolder holder, final String s, int position) {
-                holder.setText(R.id.tv_select_item, s);
+            protected void convert(ViewHolder holder, final String item, int position) {
+                holder.setText(R.id.tv_select_item, item);
                 holder.setOnClickListener(R.id.tv_select_item, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mOnSelectListener != null) {
-                            mOnSelectListener.select(s);
+                            mOnSelectListener.select(item);
                         }
                         dismiss();
                     }

@@ -86,13 +86,13 @@ public class TelDialog extends DialogFragment {
     // Each comma-separated entry becomes one row, in config order.
     mDayTels.addAll(Arrays.asList(ConfigUtil.getDayTel().split(",")));
     mDayAdapter = new CommonAdapter<String>(getActivity(), R.layout.item_main_tel, mDayTels) {
-      @Override protected void convert(ViewHolder holder, String s, int position) {
-        holder.setText(R.id.tvMainTel, s);
+      @Override protected void convert(ViewHolder holder, String tel, int position) {
+        holder.setText(R.id.tvMainTel, tel);
         // The listener is set again on every bind because holders are recycled, so each row calls
         // the number it currently shows.
         holder.setOnClickListener(R.id.tvMainTel, new View.OnClickListener() {
           @Override public void onClick(View v) {
-            TelUtil.callPhone(getActivity(), s);
+            TelUtil.callPhone(getActivity(), tel);
           }
         });
       }
@@ -104,11 +104,11 @@ public class TelDialog extends DialogFragment {
     // This follows the same rules as the first list but uses its own row layout.
     mMoonTels.addAll(Arrays.asList(ConfigUtil.getMoonTel().split(",")));
     mMoonAdapter = new CommonAdapter<String>(getActivity(), R.layout.item_main_tel2, mMoonTels) {
-      @Override protected void convert(ViewHolder holder, String s, int position) {
-        holder.setText(R.id.tvMainTel, s);
+      @Override protected void convert(ViewHolder holder, String tel, int position) {
+        holder.setText(R.id.tvMainTel, tel);
         holder.setOnClickListener(R.id.tvMainTel, new View.OnClickListener() {
           @Override public void onClick(View v) {
-            TelUtil.callPhone(getActivity(), s);
+            TelUtil.callPhone(getActivity(), tel);
           }
         });
       }

@@ -154,7 +154,7 @@ public class BuyMemberActivity extends BaseActivity {
 				// Index and value of the lowest discount so far. Starting at 10 means only
 				// discounts below 10 can win, and ties keep the earlier row. For example,
 				// discounts 9.5, 8, 8 mark index 1.
-				int disdis = 0;
+				int lowestIndex = 0;
 
 				double disc = 10;
 
@@ -163,16 +163,16 @@ public class BuyMemberActivity extends BaseActivity {
 					map.put("rec", "0");
 
 					if (disc > MapUtil.getDouble(map.get("discount"))) {
-						disdis = i;
+						lowestIndex = i;
 						disc = MapUtil.getDouble(map.get("discount"));
 					}
 
 				}
 
-				// If no discount is below 10, disdis stays 0 and the first plan is marked. The
+				// If no discount is below 10, lowestIndex stays 0 and the first plan is marked. The
 				// length check avoids indexing an empty list.
 				if (len > 0) {
-					mDatas.get(disdis).put("rec", "1");
+					mDatas.get(lowestIndex).put("rec", "1");
 				}
 
 
@@ -190,7 +190,7 @@ public class BuyMemberActivity extends BaseActivity {
 		final String[] payType = {"1"};
 
 
-		QMUIBottomSheet buyDialogbuyDialog = new QMUIBottomSheet(this);
+		QMUIBottomSheet buyDialog = new QMUIBottomSheet(this);
 		View buyView = LayoutInflater.from(this).inflate(R.layout.dialog_buy_member, null);
 		TextView tvMoney = buyView.findViewById(R.id.tv_money);
 		TextView btnCommit = buyView.findViewById(R.id.btn_commit);
@@ -242,8 +242,8 @@ public class BuyMemberActivity extends BaseActivity {
 			}
 		});
 
-		buyDialogbuyDialog.setContentView(buyView);
-		buyDialogbuyDialog.show();
+		buyDialog.setContentView(buyView);
+		buyDialog.show();
 	}
 
 	private void ali(final String orderInfo) {

@@ -111,11 +111,11 @@ public class InviteActivity extends BaseActivity {
     }
 
     @OnClick(R.id.tv_share_kongjian)
-    public void onClickShare(){
+    public void clickShareKongjian(){
         qq(1);
     }
 
-    private void weixin(int type){
+    private void weixin(int scene){
         if (!WeChatShareUtil.getInstance(this).isWXAppInstalled()){
             T.showToastShort(this,"您还未安装微信");
         }else if(WeChatShareUtil.getInstance(this).isSupportWX()){
@@ -124,7 +124,7 @@ public class InviteActivity extends BaseActivity {
             SharePreUtil.getPreferences("config").putBoolean("isInvite",true);
             // The invite code is appended directly to the share URL with no separator, so the URL
             // must end where the code belongs. QQ builds the link the same way.
-            WeChatShareUtil.getInstance(this).shareUrl(ConfigUtil.getShareUrl()+UserUtil.getInviteCode(),getString(R.string.app_name), BitmapFactory.decodeResource(getResources(),R.mipmap.ic_launcher),ConfigUtil.getShareTitle(),type);
+            WeChatShareUtil.getInstance(this).shareUrl(ConfigUtil.getShareUrl()+UserUtil.getInviteCode(),getString(R.string.app_name), BitmapFactory.decodeResource(getResources(),R.mipmap.ic_launcher),ConfigUtil.getShareTitle(),scene);
         }else {
             T.showToastShort(this,"微信版本过低");
         }

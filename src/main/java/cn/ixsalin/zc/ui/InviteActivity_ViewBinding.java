@@ -18,19 +18,19 @@ import cn.ixsalin.zc.R;
 public class InviteActivity_ViewBinding implements Unbinder {
   private InviteActivity target;
 
-  private View view2131231178;
+  private View tvInviteCodeView;
 
-  private View view2131231119;
+  private View tvBackView;
 
-  private View view2131231206;
+  private View tvOfferView;
 
-  private View view2131231249;
+  private View tvShareWeixinView;
 
-  private View view2131231247;
+  private View tvSharePengyouView;
 
-  private View view2131231248;
+  private View tvShareQqView;
 
-  private View view2131231246;
+  private View tvShareKongjianView;
 
   @UiThread
   public InviteActivity_ViewBinding(InviteActivity target) {
@@ -45,7 +45,7 @@ public class InviteActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tv_invite_code, "field 'mTvInviteCode' and method 'longClickCode'");
     target.mTvInviteCode = Utils.castView(view, R.id.tv_invite_code, "field 'mTvInviteCode'", TextView.class);
-    view2131231178 = view;
+    tvInviteCodeView = view;
     // The long press uses a plain listener without debouncing. The boolean from longClickCode is
     // passed back so the framework knows whether the press was consumed.
     view.setOnLongClickListener(new View.OnLongClickListener() {
@@ -56,7 +56,7 @@ public class InviteActivity_ViewBinding implements Unbinder {
     });
     target.mTvInviteConut = Utils.findRequiredViewAsType(source, R.id.tv_invite_conut, "field 'mTvInviteConut'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'clickBack'");
-    view2131231119 = view;
+    tvBackView = view;
     // Every click handler on this screen is debounced, so a quick double tap starts one share, not
     // two.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class InviteActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_offer, "method 'clickOffer'");
-    view2131231206 = view;
+    tvOfferView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class InviteActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_share_weixin, "method 'clickShareWeixin'");
-    view2131231249 = view;
+    tvShareWeixinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class InviteActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_share_pengyou, "method 'clickSharePengyou'");
-    view2131231247 = view;
+    tvSharePengyouView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,19 +90,19 @@ public class InviteActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_share_qq, "method 'clickShareQQ'");
-    view2131231248 = view;
+    tvShareQqView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickShareQQ();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_share_kongjian, "method 'onClickShare'");
-    view2131231246 = view;
+    view = Utils.findRequiredView(source, R.id.tv_share_kongjian, "method 'clickShareKongjian'");
+    tvShareKongjianView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickShare();
+        target.clickShareKongjian();
       }
     });
   }
@@ -120,19 +120,19 @@ public class InviteActivity_ViewBinding implements Unbinder {
 
     // The long-click listener is removed the same way it was set, which leaves the code view
     // holding no reference to the activity.
-    view2131231178.setOnLongClickListener(null);
-    view2131231178 = null;
-    view2131231119.setOnClickListener(null);
-    view2131231119 = null;
-    view2131231206.setOnClickListener(null);
-    view2131231206 = null;
-    view2131231249.setOnClickListener(null);
-    view2131231249 = null;
-    view2131231247.setOnClickListener(null);
-    view2131231247 = null;
-    view2131231248.setOnClickListener(null);
-    view2131231248 = null;
-    view2131231246.setOnClickListener(null);
-    view2131231246 = null;
+    tvInviteCodeView.setOnLongClickListener(null);
+    tvInviteCodeView = null;
+    tvBackView.setOnClickListener(null);
+    tvBackView = null;
+    tvOfferView.setOnClickListener(null);
+    tvOfferView = null;
+    tvShareWeixinView.setOnClickListener(null);
+    tvShareWeixinView = null;
+    tvSharePengyouView.setOnClickListener(null);
+    tvSharePengyouView = null;
+    tvShareQqView.setOnClickListener(null);
+    tvShareQqView = null;
+    tvShareKongjianView.setOnClickListener(null);
+    tvShareKongjianView = null;
   }
 }

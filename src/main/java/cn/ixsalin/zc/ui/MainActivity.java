@@ -1028,10 +1028,10 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
     @Override
     public void onMyLocationChange(Location location) {
         mLocation = location;
-        String str = location.toString();
+        String locationText = location.toString();
         // Takes the city text between the "#city=" and "#district" tags in the location's
         // toString(). If either tag is missing, the substring bounds are invalid and this throws.
-        mSearchPlace = str.substring(str.indexOf("#city=") + 6, str.indexOf("#district"));
+        mSearchPlace = locationText.substring(locationText.indexOf("#city=") + 6, locationText.indexOf("#district"));
         // Only the first fix after initLocate moves the camera; later fixes just update mLocation.
         if (isLocate) {
             isLocate = false;
@@ -1058,16 +1058,16 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
                 mTvSiteName.setText(MapUtil.getString(map.get("name")));
                 // Server image paths are relative and are prefixed with the API host.
                 Glide.with(this).load(System.getProperty("zc.img.uri", "http://api.example") + MapUtil.getString(map.get("img1"))).into(mIvSite);
-                float end = 0;
+                float distance = 0;
                 // If there is no fix yet or the coordinates do not parse, the exception is
                 // swallowed and the distance shows 0.
                 try {
-                    end = AMapUtils.calculateLineDistance(new LatLng(mLocation.getLatitude(), mLocation.getLongitude()), new LatLng(Double.parseDouble(MapUtil.getString(map.get("lat"))), Double.parseDouble(MapUtil.getString(map.get("lng")))));
+                    distance = AMapUtils.calculateLineDistance(new LatLng(mLocation.getLatitude(), mLocation.getLongitude()), new LatLng(Double.parseDouble(MapUtil.getString(map.get("lat"))), Double.parseDouble(MapUtil.getString(map.get("lng")))));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Rounded half-up to whole metres: 12.5 shows 13.
-                mTvSiteDistance.setText(new BigDecimal(end).setScale(0, BigDecimal.ROUND_HALF_UP).intValue() + "");
+                mTvSiteDistance.setText(new BigDecimal(distance).setScale(0, BigDecimal.ROUND_HALF_UP).intValue() + "");
                 mIvUpdate.setVisibility(View.GONE);
                 mIvLocation.setVisibility(View.GONE);
                 mIvTel.setVisibility(View.GONE);
@@ -1077,9 +1077,9 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
             } else {
                 Map<String, Object> map = mDatas.get(index);
                 final String did = MapUtil.getString(map.get("did"));
-                float end = 0;
+                float distance = 0;
                 try {
-                    end = AMapUtils.calculateLineDistance(new LatLng(mLocation.getLatitude(), mLocation.getLongitude()),
+                    distance = AMapUtils.calculateLineDistance(new LatLng(mLocation.getLatitude(), mLocation.getLongitude()),
                             new LatLng(Double.parseDouble(MapUtil.getString(map.get("lat"))), Double.parseDouble(MapUtil.getString(map.get("lon")))));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1087,7 +1087,7 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
                 // Defaults to "0.00" when the mileage is missing. 3.456 becomes 3.46.
                 double mileage = new BigDecimal(MapUtil.getString(map.get("last_mileage"), "0.00")).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 mTvCarId.setText("ID:" + did);
-                mTvCarDistance.setText(new BigDecimal(end).setScale(0, BigDecimal.ROUND_HALF_UP).intValue() + "");
+                mTvCarDistance.setText(new BigDecimal(distance).setScale(0, BigDecimal.ROUND_HALF_UP).intValue() + "");
                 mTvCarMileage.setText(mileage + "");
                 // The listener is replaced on every bike click, so it always captures the did of
                 // the latest bike.

@@ -755,12 +755,12 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
         RouteSearch routeSearch = new RouteSearch(this);
         routeSearch.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
             @Override
-            public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
+            public void onBusRouteSearched(BusRouteResult busRouteResult, int errorCode) {
             }
 
             @Override
-            public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
-                if (i == AMapException.CODE_AMAP_SUCCESS) {
+            public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
+                if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (mWalkRouteOverlay != null) {
                         mWalkRouteOverlay.removeFromMap();
                     }
@@ -790,11 +790,11 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
             }
 
             @Override
-            public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+            public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
             }
 
             @Override
-            public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
+            public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
             }
         });
 
@@ -890,11 +890,11 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                 //更新侧边数据
                 mTvSiteName.setText(MapUtil.getString(mapArea.get("name")));
                 Glide.with(this).load(System.getProperty("zc.img.uri", "http://api.carshare.example") + MapUtil.getString(mapArea.get("img1"))).into(mIvSite);
-                float f = 0;
+                float distance = 0;
                 // Any failure, including no location yet or unparsable coordinates, leaves the
                 // distance at 0.
                 try {
-                    f = AMapUtils.calculateLineDistance(
+                    distance = AMapUtils.calculateLineDistance(
                             new LatLng(mLocation.getLatitude(), mLocation.getLongitude()),
                             new LatLng(Double.parseDouble(MapUtil.getString(mapArea.get("lat"))),
                                     Double.parseDouble(MapUtil.getString(mapArea.get("lng")))));
@@ -902,7 +902,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                     e.printStackTrace();
                 }
                 // The distance in metres is rounded half up, e.g. 152.5 shows as 153.
-                mTvSiteDistance.setText("" + new BigDecimal(f).setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
+                mTvSiteDistance.setText("" + new BigDecimal(distance).setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
                 mTvToReturnCar.setText("去还车");
                 mTvToReturnCar.setOnClickListener(new View.OnClickListener() {
                     @Override

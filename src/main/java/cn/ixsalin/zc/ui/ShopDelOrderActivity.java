@@ -55,23 +55,23 @@ public class ShopDelOrderActivity extends BaseActivity {
         mTvRight.setText("删除");
         mAdapter = new CommonAdapter<Map<String, Object>>(this, R.layout.item_shop_order, mDatas) {
             @Override
-            protected void convert(final ViewHolder holder, final Map<String, Object> s, int position) {
+            protected void convert(final ViewHolder holder, final Map<String, Object> item, int position) {
                 ImageView icon = holder.getView(R.id.iv_shop_icon);
-                Glide.with(ShopDelOrderActivity.this).load(System.getProperty("zc.img.uri", "http://api.shop-app.example") + MapUtil.getString(s.get("icon"))).into(icon);
+                Glide.with(ShopDelOrderActivity.this).load(System.getProperty("zc.img.uri", "http://api.shop-app.example") + MapUtil.getString(item.get("icon"))).into(icon);
                 holder.setVisible(R.id.iv_order, true);
-                holder.setText(R.id.tv_shop_name, MapUtil.getString(s.get("name")));
-                holder.setText(R.id.tv_shop_title, MapUtil.getString(s.get("subtitle")));
-                holder.setText(R.id.tv_price, "￥" + MapUtil.getString(s.get("price")));
-                holder.setText(R.id.tv_real_price, "￥" + MapUtil.getString(s.get("realprice")));
-                String paytype = MapUtil.getString(s.get("paytype"));
+                holder.setText(R.id.tv_shop_name, MapUtil.getString(item.get("name")));
+                holder.setText(R.id.tv_shop_title, MapUtil.getString(item.get("subtitle")));
+                holder.setText(R.id.tv_price, "￥" + MapUtil.getString(item.get("price")));
+                holder.setText(R.id.tv_real_price, "￥" + MapUtil.getString(item.get("realprice")));
+                String paytype = MapUtil.getString(item.get("paytype"));
                 // paytype "0" shows 支付宝. Every other value, including an empty one, shows 微信.
                 holder.setText(R.id.tv_pay_style, "支付方式：" + ("0".equals(paytype) ? "支付宝" : "微信"));
                 // Keeps the first 11 characters of ctime. For a "yyyy-MM-dd HH:mm:ss" value that
                 // is the date plus the trailing space. ctime must be at least 11 characters long,
                 // or substring throws.
-                holder.setText(R.id.tv_pay_time, "支付时间：" + MapUtil.getString(s.get("ctime")).substring(0, 11));
+                holder.setText(R.id.tv_pay_time, "支付时间：" + MapUtil.getString(item.get("ctime")).substring(0, 11));
 
-                final String oid = MapUtil.getString(s.get("id"));
+                final String oid = MapUtil.getString(item.get("id"));
                 // A recycled row shows the selection of the order it now holds.
                 holder.setImageResource(R.id.iv_order, mSelectIds.contains(oid) ? R.mipmap.icon_coupon_select : R.drawable.icon_coupon_noselect);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

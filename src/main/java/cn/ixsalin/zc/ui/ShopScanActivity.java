@@ -71,10 +71,10 @@ public class ShopScanActivity extends BaseActivity implements QRCodeView.Delegat
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Hint by length: 0 says where to find the ID, 1 to 9 gives the usual format, and
                 // 10 or more warns that a wrong ID will not open the lock.
-                int l = s.length();
-                if (l <= 0) {
+                int length = s.length();
+                if (length <= 0) {
                     mTvScanMessage.setText("请在电动车上找到车辆ID号");
-                } else if (l <= 9) {
+                } else if (length <= 9) {
                     mTvScanMessage.setText("车辆ID一般为4~9位的数字");
                 } else {
                     mTvScanMessage.setText("温馨提示：如果输错车辆ID，将无法打开车锁");

@@ -60,8 +60,8 @@ public class StartActivity extends Activity {
         // fade, which gives this request that long to save them.
         ApiService.appconfig(new ApiService.GetHttpCallback(false) {
             @Override
-            public void onSuccess(Object o) {
-                ConfigUtil.save((Map<String, Object>) o);
+            public void onSuccess(Object object) {
+                ConfigUtil.save((Map<String, Object>) object);
             }
 
             @Override
@@ -74,11 +74,11 @@ public class StartActivity extends Activity {
         // integer division.
         mTimeCount = new TimeCount(3000, 1000);
         //渐变展示启动屏
-        AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
-        aa.setDuration(2000);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.3f, 1.0f);
+        fadeIn.setDuration(2000);
         // The countdown starts only when the fade ends, so the splash lasts about 2 s plus 3 s.
-        mIvLogo.startAnimation(aa);
-        aa.setAnimationListener(new Animation.AnimationListener() {
+        mIvLogo.startAnimation(fadeIn);
+        fadeIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -103,7 +103,7 @@ public class StartActivity extends Activity {
         mTimeCount.cancel();
     }
 
-    private void initData() {
+    private void openMain() {
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
@@ -152,9 +152,9 @@ public class StartActivity extends Activity {
 
     @OnClick(R.id.tv_close)
     public void clickColse() {
-        // The timer is cancelled so onFinish does not call initData a second time.
+        // The timer is cancelled so onFinish does not call openMain a second time.
         if (mTimeCount != null) mTimeCount.cancel();
-        initData();
+        openMain();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class StartActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
-                initData();
+                openMain();
             }
         }
     }
@@ -174,7 +174,7 @@ public class StartActivity extends Activity {
 
         @Override
         public void onFinish() {//计时完毕时触发
-            initData();
+            openMain();
         }
 
         @Override

@@ -25,42 +25,42 @@ public class ReportTest extends AppTest {
     @Test
     public void faultReportSendsDeviceTypeTextAndPhoto() throws Exception {
         login("13800004001", true);
-        FaultRepairActivity a = start(FaultRepairActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+        FaultRepairActivity form = start(FaultRepairActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 FaultRepairActivity.class).putExtra("finalLat", "30.27").putExtra("finalLng", "120.15"));
-        assertTrue(texts(a).contains("智能锁问题"));
-        ((EditText) a.findViewById(R.id.et_deviceid)).setText("100002");
-        tap(a.getWindow().getDecorView(), "刹车失灵");
+        assertTrue(texts(form).contains("智能锁问题"));
+        ((EditText) form.findViewById(R.id.et_deviceid)).setText("100002");
+        tap(form.getWindow().getDecorView(), "刹车失灵");
         // a rebound list still shows the tick
-        ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().notifyDataSetChanged();
+        ((RecyclerView) form.findViewById(R.id.recyclerView)).getAdapter().notifyDataSetChanged();
         run(100);
-        assertTrue(((CheckBox) find(a.getWindow().getDecorView(), "刹车失灵")).isChecked());
-        ((EditText) a.findViewById(R.id.et_desc)).setText("前刹没有反应");
-        pick(a, R.id.iv_desc_add, "从相册选择");
-        assertTrue(a.findViewById(R.id.iv_desc).isShown());
-        click(a, R.id.btn_commit);
+        assertTrue(((CheckBox) find(form.getWindow().getDecorView(), "刹车失灵")).isChecked());
+        ((EditText) form.findViewById(R.id.et_desc)).setText("前刹没有反应");
+        pick(form, R.id.iv_desc_add, "从相册选择");
+        assertTrue(form.findViewById(R.id.iv_desc).isShown());
+        click(form, R.id.btn_commit);
         JSONObject r = lastReport("13800004001");
         assertEquals("UserService.feedback", r.getString("module"));
         assertEquals("100002|2,|刹车失灵 前刹没有反应|30.27|120.15", r.getString("deviceid") + "|" + r.getString("ids")
                 + "|" + r.getString("des") + "|" + r.getString("lat") + "|" + r.getString("lng"));
         assertTrue(STUB.uploads.contains(r.getString("img")));
-        assertTrue(a.isFinishing());
+        assertTrue(form.isFinishing());
     }
 
     @Test
     public void illegalReportSendsDeviceTextAndPhoto() throws Exception {
         login("13800004002", true);
-        IllegalReportActivity a = start(IllegalReportActivity.class);
-        ((EditText) a.findViewById(R.id.et_deviceid)).setText("100003");
-        ((EditText) a.findViewById(R.id.et_desc)).setText("停在盲道上");
-        assertEquals("（5/140）", text(a, R.id.tv_desc_count));
-        pick(a, R.id.iv_desc_add, "从相册选择");
-        assertTrue(a.findViewById(R.id.iv_desc).isShown());
-        click(a, R.id.btn_commit);
+        IllegalReportActivity form = start(IllegalReportActivity.class);
+        ((EditText) form.findViewById(R.id.et_deviceid)).setText("100003");
+        ((EditText) form.findViewById(R.id.et_desc)).setText("停在盲道上");
+        assertEquals("（5/140）", text(form, R.id.tv_desc_count));
+        pick(form, R.id.iv_desc_add, "从相册选择");
+        assertTrue(form.findViewById(R.id.iv_desc).isShown());
+        click(form, R.id.btn_commit);
         JSONObject r = lastReport("13800004002");
         assertEquals("UserService.illegalReport|100003|停在盲道上",
                 r.getString("module") + "|" + r.getString("deviceid") + "|" + r.getString("des"));
         assertTrue(STUB.uploads.contains(r.getString("img")));
-        assertTrue(a.isFinishing());
+        assertTrue(form.isFinishing());
     }
 
     /** Empty or too long inputs stay on the form with a toast, and nothing reaches the stand-in. */

@@ -117,7 +117,7 @@ public class CarInfoFragment extends BaseFragment {
     }
 
     //检查用户状态后进入用车界面
-    private void initData(final Map<String, Object> map) {
+    private void useCar(final Map<String, Object> map) {
         ApiService.userstate(new ApiService.GetHttpCallback(false){
             @Override
             public void onSuccess(Object responseObject) {
@@ -200,7 +200,7 @@ public class CarInfoFragment extends BaseFragment {
                     // The map is captured per bind, so the button acts on this row's data.
                     // Logged-out users go to phone registration.
                     if(UserUtil.isLogin())
-                        initData(map);
+                        useCar(map);
                     else startActivity(new Intent(getActivity(), PhoneRegisterActivity.class));
                 }
             });
