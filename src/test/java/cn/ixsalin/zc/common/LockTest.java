@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The lock link (issue 11, job 10) played through Robolectric's Bluetooth shadows, and the rules
+ * The lock link played through Robolectric's Bluetooth shadows, and the rules
  * of BleService's frames.
  */
 public class LockTest extends AppTest {

@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sign-in, the real-name checks, the deposit, the user centre, and the home screen's notification
- * prompt and upgrade check (issue 11: jobs 2, 6, 7, 21, 32, 33), then the rules they rest on.
+ * prompt and upgrade check, then the rules they rest on.
  */
 public class AccountTest extends AppTest {
 

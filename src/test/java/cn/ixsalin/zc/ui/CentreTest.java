@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19, 20 and 22 to 29: the service numbers, the web pages and the user centre's screens. */
+/** The service numbers, the web pages and the user centre's screens. */
 public class CentreTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 17 and 18 (fault and illegal-use reports), and the empty inputs the report forms refuse. */
+/** The fault and illegal-use reports, and the empty inputs the report forms refuse. */
 public class ReportTest extends AppTest {
 
     @Test

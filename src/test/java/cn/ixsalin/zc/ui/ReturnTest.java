@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Ending a ride (issue 11, jobs 13-16): returning at a parking area or outside one, an appeal,
+ * Ending a ride: returning at a parking area or outside one, an appeal,
  * and the share that earns a coupon.
  */
 public class ReturnTest extends AppTest {

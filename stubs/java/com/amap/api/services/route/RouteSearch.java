@@ -1,7 +1,7 @@
 /*
  * Stand-in for AMap search's RouteSearch (the served search jar asks AMap's server, which can't be
- * had). A walking route is worked out here: a straight line between the two points, its length by
- * the haversine formula and its time at walking pace, answered on the main thread.
+ * had). A walking route is worked out here: a straight line between the two points, answered on
+ * the main thread.
  */
 package com.amap.api.services.route;
 
